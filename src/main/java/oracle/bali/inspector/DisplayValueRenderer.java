@@ -50,7 +50,7 @@ public class DisplayValueRenderer
     int       column)
   {
     PropertyModel model = (PropertyModel)table.getModel();
-    String        text  = model.getPropertyDisplayValue(row);
+    Object        text  = model.getPropertyDisplayValue(row);
     
     Component component = super.getTableCellRendererComponent(
                             table, text, isSelected, hasFocus, row, column);

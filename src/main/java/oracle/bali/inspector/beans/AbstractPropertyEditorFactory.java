@@ -531,10 +531,10 @@ abstract class AbstractPropertyEditorFactory
       AbstractPropertyEditorFactory.loadClass("java.awt.Font") : fontClass);
 
     // The inspector's font editor is registered when there is none, or when the registered one is
-    // exactly the sun.beans class. Any other registered editor is left in place.
+    // exactly the platform's com.sun.beans class. Any other registered editor is left in place.
     if ((sunFontEditor == null) || (sunFontEditor.getClass() ==
       ((sunFontEditorClass != null) ? sunFontEditorClass : (sunFontEditorClass =
-      AbstractPropertyEditorFactory.loadClass("sun.beans.editors.FontEditor")))))
+      AbstractPropertyEditorFactory.loadClass("com.sun.beans.editors.FontEditor")))))
     {
       PropertyEditorManager.registerEditor((fontClass == null) ? fontClass =
         AbstractPropertyEditorFactory.loadClass("java.awt.Font") : fontClass,
@@ -545,10 +545,10 @@ abstract class AbstractPropertyEditorFactory
     PropertyEditor sunColorEditor = PropertyEditorManager.findEditor((colorClass != null) ? colorClass :
       (colorClass = AbstractPropertyEditorFactory.loadClass("java.awt.Color")));
 
-    // Same rule for Color: only a missing editor or the sun.beans color editor is replaced.
+    // Same rule for Color: only a missing editor or the platform's com.sun.beans color editor is replaced.
     if ((sunColorEditor == null) || (sunColorEditor.getClass() ==
       ((sunColorEditorClass != null) ? sunColorEditorClass : (sunColorEditorClass =
-      AbstractPropertyEditorFactory.loadClass("sun.beans.editors.ColorEditor")))))
+      AbstractPropertyEditorFactory.loadClass("com.sun.beans.editors.ColorEditor")))))
     {
       PropertyEditorManager.registerEditor((colorClass != null) ? colorClass : (colorClass =
         AbstractPropertyEditorFactory.loadClass("java.awt.Color")),

@@ -7,6 +7,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
+import oracle.bali.inspector.BorderlessTextField;
 import oracle.bali.inspector.PropertyEditorFactory;
 import oracle.bali.inspector.PropertyModel;
 
