@@ -705,8 +705,10 @@ public class PropertyInspector extends JComponent implements Accessible
                                                       writableIndex);
     }
 
-    // The switching editor is reinitialised even when the column indices are kept.
-    _editingInputHandler.init();
+    // The switching editor is reinitialised even when the column indices are kept, but not while a
+    // cell is being edited: the table still holds the editor in use.
+    if (!getPropertyTable().isEditing())
+      _editingInputHandler.init();
   }
 
   // Sets the tooltip and icon for the categorized button based upon
@@ -2210,7 +2212,8 @@ public class PropertyInspector extends JComponent implements Accessible
                                                            inspector.getPropertyTable(),
                                                            t,
                                                            newValue);
-
+            // JTable removes the editor only after a successful write
+            removeEditor();
           }
 
           // Cached value data is dropped after every write attempt, whether it succeeded or

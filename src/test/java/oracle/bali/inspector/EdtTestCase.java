@@ -1,11 +1,18 @@
 package oracle.bali.inspector;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 
@@ -58,6 +65,73 @@ public abstract class EdtTestCase
       if (name.equals(table.getValueAt(row, 0)))
         return row;
     return -1;
+  }
+
+  /**
+   * Starts editing the value cell of the row, as a click on it does, and returns the first
+   * component of that type inside the cell's editor.
+   */
+  protected static <T> T editValue(JTable table, int row, Class<T> type)
+  {
+    Rectangle cell = table.getCellRect(row, 1, false);
+    MouseEvent click = new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2,
+                                      cell.y + 2, 1, false, MouseEvent.BUTTON1);
+    assertTrue(table.editCellAt(row, 1, click));
+    return find(table.getEditorComponent(), type);
+  }
+
+  /**
+   * Clicks the expand icon in the name cell of a row at the depth (0 for a group row).
+   */
+  protected static void clickIcon(JTable table, int row, int depth)
+  {
+    Rectangle cell = table.getCellRect(row, 0, false);
+    table.editCellAt(row, 0, new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0,
+                                            cell.x + depth * 10 + 5, cell.y + 2, 1, false,
+                                            MouseEvent.BUTTON1));
+  }
+
+  /**
+   * Stops the edit in progress, as Enter or a click elsewhere does; a combo box stops it itself.
+   */
+  protected static void commit(JTable table)
+  {
+    if (table.isEditing())
+      table.getCellEditor().stopCellEditing();
+  }
+
+  protected static <T> T find(Component component, Class<T> type)
+  {
+    if (type.isInstance(component))
+      return (T)component;
+    if (component instanceof Container)
+      for (Component child : ((Container)component).getComponents())
+      {
+        T found = find(child, type);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+
+  /**
+   * Waits for the error dialogs that the inspector shows from its own thread, closes them and
+   * returns how many there were.
+   */
+  protected static int closeErrorDialogs() throws Exception
+  {
+    Thread.sleep(800);
+    return onEdt(() ->
+      {
+        int count = 0;
+        for (Window window : Window.getWindows())
+          if (window instanceof JDialog && window.isShowing())
+          {
+            count++;
+            window.dispose();
+          }
+        return count;
+      });
   }
 
   @After

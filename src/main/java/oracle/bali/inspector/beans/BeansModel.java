@@ -733,7 +733,7 @@ public class BeansModel extends PropertyModel
             }
         }
     
-    fireTableChanged(new TableModelEvent(this, 0, getRowCount(), INDEX_COLUMN_VALUE));
+    fireTableChanged(new TableModelEvent(this, 0, getRowCount() - 1, INDEX_COLUMN_VALUE));
   }
 
   /**

@@ -295,23 +295,19 @@ class BeansPropertyEditorFactory extends AbstractPropertyEditorFactory
         // if the value could not be set directly, go through the property editor
         catch(Exception e)
             {
-            // If this is string, pass this value to the bean editor.
+            // This runs for any exception from the setter, including one the bean itself
+            // throws. A string is parsed by the bean editor; any other object is set on it, as
+            // this particular editor may convert it. The editor's value is written again;
+            // exceptions from this retry propagate.
             if(value instanceof String)
-                {
-                // This runs for any exception from the setter, including one the bean itself
-                // throws. The text is parsed by the editor and the converted value is written
-                // again; exceptions from this retry propagate.
                 __getPropertyEditor().setAsText((String)value);
-                value = __getPropertyEditor().getValue();
-                    // Transfer the resultant value back to bean.
-                Method writeMethod = getPropertyDescriptor().getWriteMethod();
-                if(writeMethod!=null)
-                    writeMethod.invoke(getTarget(), new Object [] {value});
-                }
             else
-                // Otherwise, set the object on the bean editor.
-                // May be this particular editor can convert it.
                 __getPropertyEditor().setValue(value);
+            value = __getPropertyEditor().getValue();
+            // Transfer the resultant value back to bean.
+            Method writeMethod = getPropertyDescriptor().getWriteMethod();
+            if(writeMethod!=null)
+                writeMethod.invoke(getTarget(), new Object [] {value});
             }
 
         // The raw value is cached in every branch. The display text is invalidated so it is

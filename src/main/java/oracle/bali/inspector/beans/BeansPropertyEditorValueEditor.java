@@ -40,7 +40,7 @@ class BeansPropertyEditorValueEditor extends DefaultCellEditor
             editor = factoryBase.__getPropertyEditor();
             }
 
-        return null;
+        return editor;
         }
 
     // documentation inherited from DefaultCellEditor

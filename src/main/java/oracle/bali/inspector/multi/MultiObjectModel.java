@@ -490,7 +490,7 @@ public class MultiObjectModel extends PropertyModel
         mergedVals[columnIndex][rIdx] = _UNINITIALIZED_VALUE;
     }
 
-    fireTableChanged(new TableModelEvent(this, 0, rowCount, columnIndex));
+    fireTableChanged(new TableModelEvent(this, 0, rowCount - 1, columnIndex));
 
     // The display value column follows the value column:
     if (columnIndex == _valueColumnIndex)
