@@ -1,5 +1,6 @@
 package oracle.bali.inspector;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableColumnModel;
@@ -18,6 +19,7 @@ class ColumnModel
    */
   private Vector _columns;
   private PropertyModel _model;
+  private Object[] _mapping;
   private Object[] _visibleColumns;
 
   public ColumnModel()
@@ -137,12 +139,14 @@ class ColumnModel
   public void setPropertyModel(
     PropertyModel model)
   {
-    // Passing the current model again does nothing. Passing null keeps the existing columns.
-    if (model != _model)
+    // Passing the current model again maps its columns again only when they are others now,
+    // after a structure change of the model. Passing null keeps the existing columns.
+    Object[] mapping = (model == null) ? null : model.getColumnMapping();
+    if ((model != _model) || !Arrays.equals(mapping, _mapping))
     {
       _model = model;
-      
-      _addColumns((model == null) ? null : model.getColumnMapping());
+      _mapping = mapping;
+      _addColumns(mapping);
     }
   }
   

@@ -266,6 +266,14 @@ public class InspectorGroup
     {
       _selectionModel = selectionModel;
       _model = createPropertyModel(selectionModel);
+
+      // The inspectors that are not pinned show the group's new model.
+      for (int i = 0; i < _inspectors.size(); i++)
+      {
+        PropertyInspector inspector = (PropertyInspector)_inspectors.elementAt(i);
+        if (!isInspectorPinned(inspector))
+          inspector.setUnderlyingPropertyModel(_model);
+      }
     }
   }
   

@@ -416,11 +416,6 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     _invalidateModel();
   }
 
-  private void _fireColumnEvent(TableModelEvent event)
-  {
-    fireTableDataChanged();
-  }
-
   private void _fireRowEvent(TableModelEvent event)
   {
     int firstRow = event.getFirstRow();
@@ -674,22 +669,16 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     return false;
   }
 
+  /**
+   * A header-row event is a structure change: the model's columns may be others now, so their
+   * cached positions and the rows are looked up again and a structure change is fired.
+   */
   private void _invalidateColumns(TableModelEvent event) {
-    int column = event.getColumn();
-    int columnCount = 1;
-
-    if (column == -1) {
-      column = 0;
-      columnCount = getColumnCount();
-    }
-
-    if (_invalidateColumns(column, columnCount)) {
-      _invalidateRowMapping();
-    }
+    _invalidateRowMapping();
     if (_isModelColumnInvalid(event)) {
       _clearModelCache(event);
     }
-    _fireColumnEvent(event);
+    _columnsAdded(event);
   }
 
   private synchronized void _invalidateGroupedMapping() {

@@ -2809,6 +2809,9 @@ public class PropertyInspector extends JComponent implements Accessible
      */
     public void tableChanged(TableModelEvent e)
     {
+      // A structure change may bring other columns, which the table's columns follow.
+      if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
+        inspector._columnModel.setPropertyModel(inspector.getPropertyModel());
       // Every model change re-resolves column indices, including changes that touch only values.
       inspector._updateCaches(true);
     }

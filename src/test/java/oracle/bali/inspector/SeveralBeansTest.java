@@ -1,0 +1,120 @@
+package oracle.bali.inspector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import oracle.bali.inspector.beans.BeansModel;
+import oracle.bali.inspector.multi.ArraySelectionModel;
+
+import org.junit.Test;
+
+/**
+ * Jobs 8 and 9: an inspector group showing several beans, and pinning.
+ */
+public class SeveralBeansTest extends EdtTestCase
+{
+  private static ArraySelectionModel select(Object... beans)
+  {
+    Vector models = new Vector();
+    for (Object bean : beans)
+      models.addElement(new BeansModel(bean));
+    return new ArraySelectionModel(models);
+  }
+
+  private static boolean isItalic(JTable table, int row)
+  {
+    Component cell = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1);
+    return find(cell, JLabel.class).getFont().isItalic();
+  }
+
+  @Test
+  public void showsAndEditsSeveralBeans() throws Exception
+  {
+    final JButton button = new JButton("OK");
+    final JLabel label = new JLabel("Name");
+    onEdt(() ->
+      {
+        InspectorGroup group = new InspectorGroup();
+        PropertyInspector inspector = new PropertyInspector();
+        inspector.setInspectorGroup(group);
+        ArraySelectionModel selection = select(button, label);
+        group.setSelectionModel(selection);
+        show(inspector);
+        JTable table = inspector.getPropertyTable();
+        assertEquals("multiple", inspector.getPropertyModel().getTargetDisplayName());
+
+        int union = table.getRowCount();
+        inspector.setIntersection(true);
+        assertTrue(union > table.getRowCount());
+        int text = rowOf(table, "text");
+        assertTrue(isItalic(table, text));
+        assertFalse(isItalic(table, rowOf(table, "enabled")));
+
+        editValue(table, text, JTextField.class).setText("Same");
+        commit(table);
+        assertEquals("Same", button.getText());
+        assertEquals("Same", label.getText());
+        assertFalse(isItalic(table, rowOf(table, "text")));
+
+        selection.removeItems(0, 2);
+        assertEquals(0, table.getRowCount());
+        table.paintImmediately(table.getVisibleRect());
+        selection.addItem(0, new BeansModel(new JButton("Back")));
+        assertEquals("Back", table.getValueAt(rowOf(table, "text"), 1));
+        return null;
+      });
+  }
+
+  @Test
+  public void startsEmptyAndThenShowsItsItem() throws Exception
+  {
+    onEdt(() ->
+      {
+        InspectorGroup group = new InspectorGroup();
+        PropertyInspector inspector = new PropertyInspector();
+        inspector.setInspectorGroup(group);
+        ArraySelectionModel selection = select();
+        group.setSelectionModel(selection);
+        show(inspector);
+        JTable table = inspector.getPropertyTable();
+        selection.addItem(0, new BeansModel(new JButton("Late")));
+        assertEquals(rowOf(table, "General") + 1, rowOf(table, "actionCommand"));
+        assertEquals("Late", table.getValueAt(rowOf(table, "text"), 1));
+        return null;
+      });
+  }
+
+  @Test
+  public void pinnedInspectorKeepsTheOldBeans() throws Exception
+  {
+    onEdt(() ->
+      {
+        InspectorGroup group = new InspectorGroup();
+        PropertyInspector inspector = new PropertyInspector();
+        inspector.setInspectorGroup(group);
+        group.setSelectionModel(select(new JButton("First")));
+        show(inspector);
+        JTable table = inspector.getPropertyTable();
+
+        inspector.getStandardToolBarItem(PropertyInspector.ID_UNPIN_PIN).doClick();
+        assertTrue(group.isInspectorPinned(inspector));
+        group.setSelectionModel(select(new JButton("Second")));
+        assertEquals("First", table.getValueAt(rowOf(table, "text"), 1));
+
+        group.setInspectorPinned(inspector, false);
+        assertSame(group.getPropertyModel(), inspector.getUnderlyingPropertyModel());
+        assertEquals("Second", table.getValueAt(rowOf(table, "text"), 1));
+        return null;
+      });
+  }
+}
