@@ -290,9 +290,10 @@ public class InspectorGroup
     Frame frame = WindowUtils.parentFrame(inspector);
     JDialog   dialog = new JDialog(frame, getAdvancedEditorTitle(id, factory, inspector), true);
     PropertyModel model = inspector.getPropertyModel();
-    factory.setEditorValue(model.getPropertyByID(model.getColumnIndex(PropertyModel.COLUMN_VALUE), id));
-
+    // The editor is asked for first: it builds its panes then, and only passes a value to panes
+    // that exist.
     Component   editor = factory.getAdvancedEditor();
+    factory.setEditorValue(model.getPropertyByID(model.getColumnIndex(PropertyModel.COLUMN_VALUE), id));
     Container   helpBar = new DialogButtonBar();
     
     CustomDialogHandler handler = new CustomDialogHandler(this, id, factory, inspector, editor);
@@ -453,8 +454,9 @@ public class InspectorGroup
     {
       // Only one editor for all objects owned by the selected property
       PropertyModel model = inspector.getPropertyModel();
-      factory.setEditorValue(model.getPropertyByID(model.getColumnIndex(PropertyModel.COLUMN_VALUE), id));
+      // Asked for before the value is set, as in showAdvancedEditorDialog.
       Component   editor = factory.getTearOffEditor();
+      factory.setEditorValue(model.getPropertyByID(model.getColumnIndex(PropertyModel.COLUMN_VALUE), id));
       // Update the component hierarchy to pick up the UI class.
       SwingUtilities.updateComponentTreeUI(editor);
       editorParent = createEditorParent(inspector, editor);

@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTable;
@@ -112,6 +113,45 @@ public abstract class EdtTestCase
           return found;
       }
     return null;
+  }
+
+  /**
+   * Returns the button with the action command inside the component.
+   */
+  protected static AbstractButton button(Component component, String command)
+  {
+    if (component instanceof AbstractButton
+        && command.equals(((AbstractButton)component).getActionCommand()))
+      return (AbstractButton)component;
+    if (component instanceof Container)
+      for (Component child : ((Container)component).getComponents())
+      {
+        AbstractButton found = button(child, command);
+        if (found != null)
+          return found;
+      }
+    return null;
+  }
+
+  /**
+   * Waits until a dialog shows, and returns it.
+   */
+  protected static JDialog waitForDialog() throws Exception
+  {
+    for (int i = 0; i < 100; i++)
+    {
+      JDialog dialog = onEdt(() ->
+        {
+          for (Window window : Window.getWindows())
+            if (window instanceof JDialog && window.isShowing())
+              return (JDialog)window;
+          return null;
+        });
+      if (dialog != null)
+        return dialog;
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no dialog showed");
   }
 
   /**

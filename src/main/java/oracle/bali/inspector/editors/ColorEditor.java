@@ -371,8 +371,10 @@ public class ColorEditor
     {
       Color newColor = null;
       String propName = event.getPropertyName();
-      // Any event source other than these two panes leaves newColor null, so the value becomes
-      // null.
+      // Only the panes' selected color counts; Swing's own changes, such as "ancestor" when a
+      // pane's window closes, are not a choice of color.
+      if (!"selectedColor".equals(propName))
+        return;
       if (event.getSource() == _colorPalettePane)
       {
         newColor = _colorPalettePane.getSelectedColor();
