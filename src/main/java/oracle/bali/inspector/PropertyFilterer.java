@@ -1057,6 +1057,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       this._filteredValues[index] = value;
       this._filteredDefaults[index] = defaultValue;
     }
+    // The filter columns' positions are looked up again for the new arrays.
+    this._filteredIndices = null;
 
     // Nested filterers get the same filter, so drilled rows are filtered alike.
     Hashtable propertyModels = this._propertyModels;
@@ -1198,6 +1200,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
 
     this._filteredDefaults = new Object[length];
     System.arraycopy(defaults, 0, this._filteredDefaults, 0, length);
+    this._filteredIndices = null;
 
     _updateFilteredRows();
   }

@@ -1519,6 +1519,8 @@ public class PropertyInspector extends JComponent implements Accessible
     if (column != -1)
     {
       TableColumn tc = _columnModel.getTableColumn(column);
+      // The table lays its columns out from their preferred widths
+      tc.setPreferredWidth(col);
       tc.setWidth(col);
     }
   }

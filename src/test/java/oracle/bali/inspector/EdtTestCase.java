@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -55,6 +56,16 @@ public abstract class EdtTestCase
     frame.setSize(500, 700);
     frame.setVisible(true);
     return frame;
+  }
+
+  /**
+   * Paints every row of the table, as the screen would.
+   */
+  protected static void paint(JTable table)
+  {
+    table.setSize(table.getPreferredSize());
+    table.paint(new BufferedImage(table.getWidth(), Math.max(1, table.getHeight()),
+                                  BufferedImage.TYPE_INT_RGB).getGraphics());
   }
 
   /**

@@ -68,7 +68,7 @@ public class SeveralBeansTest extends EdtTestCase
 
         selection.removeItems(0, 2);
         assertEquals(0, table.getRowCount());
-        table.paintImmediately(table.getVisibleRect());
+        paint(table);
         selection.addItem(0, new BeansModel(new JButton("Back")));
         assertEquals("Back", table.getValueAt(rowOf(table, "text"), 1));
         return null;

@@ -806,13 +806,14 @@ public class BeansModel extends PropertyModel
                 }
             }
 
-            // The children are updated first, then this model's descriptor and ID caches are
-            // dropped so the next row count rebuilds them with the new setting.
+            // The children are updated first, then this model's descriptor, ID and child-model
+            // caches are dropped so the next row count rebuilds them with the new setting.
             _displayFields = displayFields;
 
             // reset the model
             _descriptors = null;
             _propertyHashtable = null;
+            _models = null;
 
             // The row count difference is reported as inserts or deletes at the top, then every
             // remaining row is redrawn. For example, going from 10 to 14 rows fires an insert of
