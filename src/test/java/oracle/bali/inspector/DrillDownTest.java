@@ -18,17 +18,6 @@ import org.junit.Test;
  */
 public class DrillDownTest extends EdtTestCase
 {
-  public static class Bean
-  {
-    public Font getFont() { return _font; }
-    public void setFont(Font font) { _font = font; }
-    public Color getColor() { return _color; }
-    public void setColor(Color color) { _color = color; }
-
-    Font _font = new Font(Font.SERIF, Font.ITALIC, 20);
-    Color _color = new Color(10, 20, 30);
-  }
-
   /**
    * Returns the view row of the part named name below the row parent.
    */
@@ -43,7 +32,7 @@ public class DrillDownTest extends EdtTestCase
   @Test
   public void editingAPartSetsANewValue() throws Exception
   {
-    final Bean bean = new Bean();
+    final StyledBean bean = new StyledBean();
     onEdt(() ->
       {
         PropertyInspector inspector = new PropertyInspector();

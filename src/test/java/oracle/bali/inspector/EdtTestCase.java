@@ -1,12 +1,15 @@
 package oracle.bali.inspector;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -56,6 +59,18 @@ public abstract class EdtTestCase
     frame.setSize(500, 700);
     frame.setVisible(true);
     return frame;
+  }
+
+  /** A bean with a font, and a color that is in no list of named colors. */
+  public static class StyledBean
+  {
+    public Font getFont() { return _font; }
+    public void setFont(Font font) { _font = font; }
+    public Color getColor() { return _color; }
+    public void setColor(Color color) { _color = color; }
+
+    Font _font = new Font(Font.SERIF, Font.ITALIC, 20);
+    Color _color = new Color(10, 20, 30);
   }
 
   /**
@@ -114,12 +129,20 @@ public abstract class EdtTestCase
 
   protected static <T> T find(Component component, Class<T> type)
   {
-    if (type.isInstance(component))
+    return find(component, type, found -> true);
+  }
+
+  /**
+   * Returns the first component of that type inside the component that passes the test.
+   */
+  protected static <T> T find(Component component, Class<T> type, Predicate<T> test)
+  {
+    if (type.isInstance(component) && test.test((T)component))
       return (T)component;
     if (component instanceof Container)
       for (Component child : ((Container)component).getComponents())
       {
-        T found = find(child, type);
+        T found = find(child, type, test);
         if (found != null)
           return found;
       }
@@ -131,17 +154,8 @@ public abstract class EdtTestCase
    */
   protected static AbstractButton button(Component component, String command)
   {
-    if (component instanceof AbstractButton
-        && command.equals(((AbstractButton)component).getActionCommand()))
-      return (AbstractButton)component;
-    if (component instanceof Container)
-      for (Component child : ((Container)component).getComponents())
-      {
-        AbstractButton found = button(child, command);
-        if (found != null)
-          return found;
-      }
-    return null;
+    return find(component, AbstractButton.class,
+                button -> command.equals(button.getActionCommand()));
   }
 
   /**

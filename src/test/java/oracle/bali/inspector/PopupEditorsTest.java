@@ -27,18 +27,7 @@ import org.junit.Test;
  */
 public class PopupEditorsTest extends EdtTestCase
 {
-  public static class Bean
-  {
-    public Font getFont() { return _font; }
-    public void setFont(Font font) { _font = font; }
-    public Color getColor() { return _color; }
-    public void setColor(Color color) { _color = color; }
-
-    Font _font = new Font(Font.SERIF, Font.ITALIC, 20);
-    Color _color = new Color(10, 20, 30);
-  }
-
-  private final Bean _bean = new Bean();
+  private final StyledBean _bean = new StyledBean();
   private JTable _table;
 
   /**
