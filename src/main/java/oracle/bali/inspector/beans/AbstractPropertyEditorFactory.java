@@ -545,7 +545,8 @@ abstract class AbstractPropertyEditorFactory
     PropertyEditor sunColorEditor = PropertyEditorManager.findEditor((colorClass != null) ? colorClass :
       (colorClass = AbstractPropertyEditorFactory.loadClass("java.awt.Color")));
 
-    // Same rule for Color: only a missing editor or the platform's com.sun.beans color editor is replaced.
+    // Same rule for Color: only a missing editor or the platform's com.sun.beans color editor is
+    // replaced.
     if ((sunColorEditor == null) || (sunColorEditor.getClass() ==
       ((sunColorEditorClass != null) ? sunColorEditorClass : (sunColorEditorClass =
       AbstractPropertyEditorFactory.loadClass("com.sun.beans.editors.ColorEditor")))))
