@@ -31,6 +31,19 @@ public class SeveralBeansTest extends EdtTestCase
     return new ArraySelectionModel(models);
   }
 
+  /**
+   * Shows an inspector that joins the group before the group's selection is set, as a caller
+   * does, so that the group hands it its model.
+   */
+  private static PropertyInspector inspectorIn(InspectorGroup group, ArraySelectionModel selection)
+  {
+    PropertyInspector inspector = new PropertyInspector();
+    inspector.setInspectorGroup(group);
+    group.setSelectionModel(selection);
+    show(inspector);
+    return inspector;
+  }
+
   private static boolean isItalic(JTable table, int row)
   {
     Component cell = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1);
@@ -44,12 +57,8 @@ public class SeveralBeansTest extends EdtTestCase
     final JLabel label = new JLabel("Name");
     onEdt(() ->
       {
-        InspectorGroup group = new InspectorGroup();
-        PropertyInspector inspector = new PropertyInspector();
-        inspector.setInspectorGroup(group);
         ArraySelectionModel selection = select(button, label);
-        group.setSelectionModel(selection);
-        show(inspector);
+        PropertyInspector inspector = inspectorIn(new InspectorGroup(), selection);
         JTable table = inspector.getPropertyTable();
         assertEquals("multiple", inspector.getPropertyModel().getTargetDisplayName());
 
@@ -80,12 +89,8 @@ public class SeveralBeansTest extends EdtTestCase
   {
     onEdt(() ->
       {
-        InspectorGroup group = new InspectorGroup();
-        PropertyInspector inspector = new PropertyInspector();
-        inspector.setInspectorGroup(group);
         ArraySelectionModel selection = select();
-        group.setSelectionModel(selection);
-        show(inspector);
+        PropertyInspector inspector = inspectorIn(new InspectorGroup(), selection);
         JTable table = inspector.getPropertyTable();
         selection.addItem(0, new BeansModel(new JButton("Late")));
         assertEquals(rowOf(table, "General") + 1, rowOf(table, "actionCommand"));
@@ -100,10 +105,7 @@ public class SeveralBeansTest extends EdtTestCase
     onEdt(() ->
       {
         InspectorGroup group = new InspectorGroup();
-        PropertyInspector inspector = new PropertyInspector();
-        inspector.setInspectorGroup(group);
-        group.setSelectionModel(select(new JButton("First")));
-        show(inspector);
+        PropertyInspector inspector = inspectorIn(group, select(new JButton("First")));
         JTable table = inspector.getPropertyTable();
 
         inspector.getStandardToolBarItem(PropertyInspector.ID_UNPIN_PIN).doClick();
