@@ -69,16 +69,29 @@ class ColumnModel
         index = -1;
       }
       
-      // Not shown: a new column is created even if a hidden one with this identifier already sits
-      // in _columns.
+      // Not shown: a hidden column with this identifier gets the new model index; a new column is
+      // created only when there is none.
       if (index == -1)
       {
-        TableColumn column = new TableColumn(i);
-        column.setIdentifier(identifier);
-        _columns.addElement(column);
-        if (isVisible(identifier))
+        TableColumn column = null;
+        for (int j = 0; (j < _columns.size()) && (column == null); j++)
         {
-          addColumn(column);
+          if (identifier.equals(((TableColumn)_columns.elementAt(j)).getIdentifier()))
+          {
+            column = (TableColumn)_columns.elementAt(j);
+            column.setModelIndex(i);
+          }
+        }
+
+        if (column == null)
+        {
+          column = new TableColumn(i);
+          column.setIdentifier(identifier);
+          _columns.addElement(column);
+          if (isVisible(identifier))
+          {
+            addColumn(column);
+          }
         }
       }
       else

@@ -259,6 +259,9 @@ public class ViewingTest extends EdtTestCase
         _inspector.setVisibleColumns(new Object[] {value});
         assertEquals(1, _table.getColumnCount());
         assertEquals(value, _table.getColumnModel().getColumn(0).getIdentifier());
+        // a column hidden while the inspector had its first model reads the BeansModel's column
+        _inspector.setVisibleColumns(new Object[] {value, PropertyModel.COLUMN_LEVEL});
+        assertEquals(1, _table.getValueAt(text, 1));
         return null;
       });
   }
