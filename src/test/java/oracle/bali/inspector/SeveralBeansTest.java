@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.util.Vector;
 
@@ -80,6 +81,26 @@ public class SeveralBeansTest extends EdtTestCase
         paint(table);
         selection.addItem(0, new BeansModel(new JButton("Back")));
         assertEquals("Back", table.getValueAt(rowOf(table, "text"), 1));
+        return null;
+      });
+  }
+
+  @Test
+  public void invalidateValueDataReadsTheBeansAgain() throws Exception
+  {
+    final StyledBean first = new StyledBean();
+    final StyledBean second = new StyledBean();
+    onEdt(() ->
+      {
+        PropertyInspector inspector = inspectorIn(new InspectorGroup(), select(first, second));
+        JTable table = inspector.getPropertyTable();
+        assertEquals(first._color, table.getValueAt(rowOf(table, "color"), 1));
+
+        // these beans fire no property changes
+        first._color = Color.RED;
+        second._color = Color.RED;
+        inspector.getPropertyModel().invalidateValueData();
+        assertEquals(Color.RED, table.getValueAt(rowOf(table, "color"), 1));
         return null;
       });
   }

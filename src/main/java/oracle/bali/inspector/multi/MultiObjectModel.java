@@ -159,6 +159,14 @@ public class MultiObjectModel extends PropertyModel
    */
   public void invalidateValueData()
   {
+    if (_selectionModel != null)
+    {
+      int selCount = _selectionModel.getSelectedItemCount();
+
+      for (int i = 0; i < selCount; i++)
+        ((PropertyModel)_selectionModel.getSelectedItem(i)).invalidateValueData();
+    }
+
     _invalidateColumn(PropertyModel.COLUMN_VALUE);
   }
 
