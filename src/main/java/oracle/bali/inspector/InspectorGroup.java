@@ -59,10 +59,8 @@ public class InspectorGroup
   
   private static String _getTranslatedString(Locale locale, String key)
   {
-    // The locale argument is not passed to the bundle lookup, so strings come from the
-    // default-locale bundle.
     return ResourceBundle.getBundle(
-                        "oracle.bali.inspector.resource.InspectorBundle").getString(key);
+                        "oracle.bali.inspector.resource.InspectorBundle", locale).getString(key);
   }
   
   /**

@@ -157,9 +157,10 @@ class NullEditor extends AbstractTableCellEditor
                 _height = h;
                 Image image = comp.createImage(w, h);
                 Graphics g = image.getGraphics();
-                g.setClip(bounds.x, bounds.y, w, h);
+                // The image starts at 0,0 wherever the panel stands.
+                g.setClip(0, 0, w, h);
                 g.setColor(comp.getBackground());
-                g.fillRect(bounds.x, bounds.y, w, h);
+                g.fillRect(0, 0, w, h);
                 g.setColor(comp.getForeground());
                 g.setFont(comp.getFont());
                 client._child.setBounds(bounds.x, bounds.y, _width, _height);
@@ -181,6 +182,7 @@ class NullEditor extends AbstractTableCellEditor
                     editor.setValue(client._value);
                 }
                 client._child.paint(g);
+                g.dispose();
                 if (jc != null)
                 {
                     jc.setDoubleBuffered(isDB);

@@ -300,10 +300,12 @@ class PropertyEditorHandler extends DefaultTableCellRenderer
     @Override
     public boolean stopCellEditing()
     {
-        // Clears the row and buttons before delegating, so no button action follows the end of
-        // editing.
+        // Clears the row and buttons once the wrapped editor has stopped, so no button action
+        // follows the end of editing; an edit that goes on keeps its buttons.
+        if (!_editor.stopCellEditing())
+            return false;
         _clear();
-        return _editor.stopCellEditing();
+        return true;
     }
      
     //

@@ -622,8 +622,11 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     int column = event.getColumn();
     int columnCount = event.getColumn() == -1 ? getColumnCount() : 1;
 
+    // A changed filter or group cell can hide, show or move rows, so the table is told that its
+    // rows changed.
     if (_invalidateColumns(column, columnCount)) {
       _invalidateRowMapping();
+      _invalidateModel();
     }
     if (_isModelColumnInvalid(event)) {
       _clearModelCache(event);
@@ -981,7 +984,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       {
         PropertyFilterer filterer = (PropertyFilterer)propertyModels.get(keys.nextElement());
 
-        filterer.setWriteOnlyIncluded(this._writeOnlyIncluded);
+        filterer.invalidateValueData();
       }
   }
 
@@ -1206,8 +1209,13 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   }
 
   public void setFilteredModel(PropertyModel model) {
-    if (this._filteredModel != model)
+    if (this._filteredModel != model) {
+      this._filteredModel.removeTableModelListener(this);
       this._filteredModel = model;
+      model.addTableModelListener(this);
+      // The new model's columns and rows are read as after a structure change of the old one.
+      _invalidateColumns(new TableModelEvent(model, TableModelEvent.HEADER_ROW));
+    }
   }
 
   public void setGroupExpanded(PropertyGroup group, boolean expanded)

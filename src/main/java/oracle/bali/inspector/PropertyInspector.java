@@ -463,6 +463,7 @@ public class PropertyInspector extends JComponent implements Accessible
     textPanel.setBorder(new EmptyBorder(2, 0, 5, 2));
 
     JTextField textField = new JTextField();
+    textField.setActionCommand(_FIND_NEXT_ID);
     textField.addActionListener(_listener);
     _findText = textField;
 
@@ -2386,8 +2387,9 @@ public class PropertyInspector extends JComponent implements Accessible
             column = getColumnModel().getSelectionModel().getAnchorSelectionIndex();
 
             // If we're on a group, then toggle the expansion state
-            // of the currently selected row.
-            if (getColumnModel().getColumn(column).getIdentifier() == PropertyModel.COLUMN_DISPLAY_NAME)
+            // of the currently selected row. No column is the anchor before the first selection.
+            if ((column != -1) && (getColumnModel().getColumn(column).getIdentifier() ==
+                                   PropertyModel.COLUMN_DISPLAY_NAME))
             {
               row = getSelectionModel().getAnchorSelectionIndex();
               PropertyModel model = inspector.getPropertyModel();
@@ -2723,8 +2725,7 @@ public class PropertyInspector extends JComponent implements Accessible
       }
       else
       {
-        // The find field is registered without an action command, so Enter there arrives with the
-        // field's text as the command and normally reaches the final branch.
+        // Enter in the find field arrives with the Find Next command, whatever its text.
         if (_FIND_NEXT_ID.equals(command) || _FIND_PREVIOUS_ID.equals(command))
         {
           // forward = true -> next

@@ -90,6 +90,7 @@ public class PropertyInspectorContainer
     // By default, a default inspector's title is "Properties".
     // If it ever gets renamed, we'll set the flag to false.
     _nameDefaulted = true;
+    _defaultInspector = inspector;
     addInspector(inspector, StringUtils.stripMnemonic(pTitle));
   }
 
@@ -105,13 +106,13 @@ public class PropertyInspectorContainer
   
   private void _updateLabels()
   {
-    // Only tab 0 is relocalized, and only while no title was ever set through setComponentTitle.
-    // This requires at least one tab and treats tab 0 as the default inspector, even if another
-    // was inserted at position 0.
-    if (_nameDefaulted)
+    // Only the default inspector's tab is relocalized, wherever it now stands, and only while it
+    // is still in the container and no title was ever set through setComponentTitle.
+    int pos = _tabPane.indexOfComponent(_defaultInspector);
+    if (_nameDefaulted && (pos != -1))
     {
       String pTitle = _getTranslatedString(_KEY_PROPERTIES);
-      _tabPane.setTitleAt(0, StringUtils.stripMnemonic(pTitle));
+      _tabPane.setTitleAt(pos, StringUtils.stripMnemonic(pTitle));
     }
   }
   
@@ -368,6 +369,9 @@ public class PropertyInspectorContainer
   private JTabbedPane _tabPane;
 
   private UIListener _listener;
+
+  // the inspector whose tab carries the default "Properties" title
+  private Component _defaultInspector;
 
   // The resource bundle containing the strings for localisation
   private static final String __RESOURCE_BUNDLE =

@@ -25,18 +25,17 @@ class TableResizer extends MouseAdapter implements MouseMotionListener {
   }
   
   /**
-   * Returns the x offset of the column's left edge: the widths of all preceding columns plus one
-   * column margin each. For example, widths 100 and 50 with margin 1 put column 2 at 152.
+   * Returns the x offset of the column's left edge: the widths of all preceding columns, which
+   * already hold the column margin. For example, widths 100 and 50 put column 2 at 150.
    */
   private static int _getColumnPosition(JTable table, int column) {
     TableColumnModel model  = table.getColumnModel();
-    int sz                  = model.getColumnMargin();
 
     int pos = 0;
 
     for (int i = 0; i < column; i++)
     {
-      pos += model.getColumn(i).getWidth() + sz;
+      pos += model.getColumn(i).getWidth();
     }
 
     return pos;
@@ -97,17 +96,21 @@ class TableResizer extends MouseAdapter implements MouseMotionListener {
     {
       pos = table.getWidth() - 10;
     }
-    // d is the change given to the dragged column; the last column takes the opposite change, so
-    // the total stays the same. For example, going from 80 to 95 gives d = 15, and the last column
-    // shrinks by 15.
-    int d = pos - column.getWidth();
+    // d is the change the dragged column takes, after its minimum width; the last column takes the
+    // opposite change, so the total stays the same. For example, going from 80 to 95 gives d = 15,
+    // and the last column shrinks by 15. The table lays its columns out from their preferred
+    // widths, so both are set.
+    int oldWidth = column.getWidth();
 
     column.setWidth(pos);
+    int d = column.getWidth() - oldWidth;
+    column.setPreferredWidth(column.getWidth());
 
     // the last column absorbs the change in width
     int last = model.getColumnCount() - 1;
     column = model.getColumn(last);
     column.setWidth(column.getWidth() - d);
+    column.setPreferredWidth(column.getWidth());
     table.revalidate();
     table.repaint();
   }

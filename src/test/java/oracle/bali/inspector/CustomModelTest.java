@@ -1,6 +1,7 @@
 package oracle.bali.inspector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.beans.PropertyEditorManager;
 import java.beans.PropertyEditorSupport;
@@ -50,7 +51,7 @@ public class CustomModelTest extends EdtTestCase
         case 0: return _names[row];
         case 1: return _values[row];
         case 2: return _factories[row];
-        case 3: return Boolean.TRUE;
+        case 3: return _writable[row];
         case 5: return String.valueOf(_values[row]);
         default: return _names[row];
       }
@@ -64,15 +65,49 @@ public class CustomModelTest extends EdtTestCase
 
     public void invalidateValueData()
     {
+      _invalidated++;
     }
+
+    int _invalidated;
 
     final String[] _names = {"size", "shade"};
     final Object[] _values = {Integer.valueOf(3), "light"};
+    final Boolean[] _writable = {Boolean.TRUE, Boolean.TRUE};
     final PropertyEditorAdapter[] _factories =
     {
       new PropertyEditorAdapter(PropertyEditorManager.findEditor(Integer.class), Integer.class),
       new PropertyEditorAdapter(new ShadeEditor(), String.class)
     };
+  }
+
+  /** Its "size" row drills into a model of its own, which it leaves to the inspector. */
+  static class Parent extends Model
+  {
+    public Object[] getColumnMapping()
+    {
+      return new Object[] {COLUMN_DISPLAY_NAME, COLUMN_VALUE, COLUMN_EDITOR_FACTORY,
+                           COLUMN_IS_WRITABLE, COLUMN_ID, COLUMN_DISPLAY_VALUE,
+                           COLUMN_IS_DRILLABLE, COLUMN_MODEL};
+    }
+
+    public Object getValueAt(int row, int column)
+    {
+      if (column == 6)
+        return Boolean.valueOf(row == 0);
+      if (column == 7)
+        return (row == 0) ? _child : null;
+      return super.getValueAt(row, column);
+    }
+
+    final Model _child = new Model();
+  }
+
+  private static PropertyInspector inspect(PropertyModel model)
+  {
+    PropertyInspector inspector = new PropertyInspector();
+    inspector.setUnderlyingPropertyModel(model);
+    show(inspector);
+    return inspector;
   }
 
   @Test
@@ -81,10 +116,7 @@ public class CustomModelTest extends EdtTestCase
     final Model model = new Model();
     onEdt(() ->
       {
-        PropertyInspector inspector = new PropertyInspector();
-        inspector.setUnderlyingPropertyModel(model);
-        show(inspector);
-        JTable table = inspector.getPropertyTable();
+        JTable table = inspect(model).getPropertyTable();
         int size = rowOf(table, "size");
         JLabel shown = find(table.prepareRenderer(table.getCellRenderer(size, 1), size, 1),
                             JLabel.class);
@@ -100,5 +132,40 @@ public class CustomModelTest extends EdtTestCase
       });
     assertEquals(Integer.valueOf(12), model._values[0]);
     assertEquals("dark", model._values[1]);
+  }
+
+  @Test
+  public void aRowThatTurnsReadOnlyLeavesTheTable() throws Exception
+  {
+    final Model model = new Model();
+    onEdt(() ->
+      {
+        JTable table = inspect(model).getPropertyTable();
+        int shade = rowOf(table, "shade");
+        table.setRowSelectionInterval(shade, shade);
+
+        model._writable[1] = Boolean.FALSE;
+        model.fireTableCellUpdated(1, 3);
+        assertEquals(-1, rowOf(table, "shade"));
+        assertTrue(table.getSelectedRow() < table.getRowCount());
+        return null;
+      });
+  }
+
+  @Test
+  public void invalidateValueDataReachesTheDrilledModel() throws Exception
+  {
+    final Parent model = new Parent();
+    onEdt(() ->
+      {
+        PropertyInspector inspector = inspect(model);
+        JTable table = inspector.getPropertyTable();
+        clickIcon(table, rowOf(table, "size"), 1);
+        assertEquals(4, table.getRowCount());
+
+        inspector.getPropertyModel().invalidateValueData();
+        assertEquals(1, model._child._invalidated);
+        return null;
+      });
   }
 }

@@ -61,14 +61,18 @@ public class GroupsLocaleContainerMenuTest extends EdtTestCase
         PropertyInspector inspector = container.getSelectedInspector();
         BeansModel model = new BeansModel(new JButton("OK"));
         inspector.setUnderlyingPropertyModel(model);
+        container.addInspector(new PropertyInspector(), "Other", 0);
         show(container);
         container.setLocale(Locale.FRENCH);
         inspector.setLocale(Locale.FRENCH);
         assertEquals(Locale.FRENCH, model.getLocale());
-        assertEquals("Properties", find(container, JTabbedPane.class).getTitleAt(0));
+        assertEquals("Other", find(container, JTabbedPane.class).getTitleAt(0));
+        assertEquals("Properties", container.getComponentTitle(inspector));
         JLabel findLabel = (JLabel)find(inspector, JLabel.class);
         assertEquals("Find:", findLabel.getText());
         assertEquals('F', findLabel.getDisplayedMnemonic());
+        container.removeAllInspectors();
+        container.setLocale(Locale.GERMAN);
         return null;
       });
   }

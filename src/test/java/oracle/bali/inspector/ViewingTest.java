@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 import java.util.ArrayList;
@@ -245,6 +246,14 @@ public class ViewingTest extends EdtTestCase
         _inspector.setColumnWidth(name, 300);
         _table.doLayout();
         assertTrue(_inspector.getColumnWidth(name) > _inspector.getColumnWidth(value));
+        // a drag from the edge between the columns widens the name column by its distance
+        int edge = _inspector.getColumnWidth(name);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_DRAGGED,
+                                 MouseEvent.MOUSE_RELEASED})
+          _table.dispatchEvent(new MouseEvent(_table, id, 0, 0, (id == MouseEvent.MOUSE_PRESSED)
+                                              ? edge : edge + 20, 5, 1, false, MouseEvent.BUTTON1));
+        _table.doLayout();
+        assertEquals(edge + 20, _inspector.getColumnWidth(name));
 
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setToolTipText("caller's");
