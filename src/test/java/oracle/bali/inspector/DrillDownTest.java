@@ -57,4 +57,29 @@ public class DrillDownTest extends EdtTestCase
     assertEquals(new Font(Font.SERIF, Font.ITALIC | Font.BOLD, 30), bean._font);
     assertEquals(new Color(200, 20, 30), bean._color);
   }
+
+  /** A bean whose array, which is read-only to the inspector, is not set. */
+  public static class Holder
+  {
+    public String[] getNames() { return null; }
+    public void setNames(String[] names) { }
+  }
+
+  @Test
+  public void aMissingArrayHasNothingToExpand() throws Exception
+  {
+    onEdt(() ->
+      {
+        PropertyInspector inspector = new PropertyInspector();
+        inspector.setUnderlyingPropertyModel(new BeansModel(new Holder()));
+        inspector.setReadOnlyIncluded(true);
+        show(inspector);
+        JTable table = inspector.getPropertyTable();
+        paint(table);
+        int rows = table.getRowCount();
+        clickIcon(table, rowOf(table, "names"), 1);
+        assertEquals(rows, table.getRowCount());
+        return null;
+      });
+  }
 }

@@ -73,8 +73,8 @@ abstract class AbstractPropertyEditorFactory
   /**
    * Lookup order is the editor registered for the type, then, for arrays whose component type has
    * an editor, the shared ArrayPropertyEditor. The result is null when there is no type or no
-   * editor. Because the array editor is one shared instance, every array factory adds its listener
-   * to that same editor.
+   * editor. The array editor is one shared instance holding whichever value was set last, so it
+   * gets no listener that every array factory would add again.
    */
   protected PropertyEditor createPropertyEditor()
   {
@@ -96,7 +96,7 @@ abstract class AbstractPropertyEditorFactory
       }
     }
 
-    if (propEditor != null)
+    if ((propEditor != null) && (propEditor != ArrayPropertyEditor.getPropertyEditor()))
     {
       // forward the editor's property changes to our listeners
       PropertyChangeListener listener = this.getPropertyChangeListener();

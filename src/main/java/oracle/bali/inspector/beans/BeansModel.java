@@ -369,7 +369,8 @@ public class BeansModel extends PropertyModel
       if ( isArray )
       {
           Object array = _getPropertyValue(descriptor);
-          int length = Array.getLength(array);
+          // A null array, or "" for one that could not be read, has no elements.
+          int length = ((array == null) || (array == "")) ? 0 : Array.getLength(array);
 
           return length != 0;
       }
@@ -815,18 +816,18 @@ public class BeansModel extends PropertyModel
             _propertyHashtable = null;
             _models = null;
 
-            // The row count difference is reported as inserts or deletes at the top, then every
-            // remaining row is redrawn. For example, going from 10 to 14 rows fires an insert of
-            // rows 0-3 and an update of rows 0-13.
+            // Fields follow the properties, so the row count difference is reported as inserts or
+            // deletes at the end, then every remaining row is redrawn. For example, going from 10
+            // to 14 rows fires an insert of rows 10-13 and an update of rows 0-13.
             int newCount = getRowCount();
             int delta = newCount - originalCount;
             if (delta > 0)
             {
-                fireTableRowsInserted(0, delta - 1);
+                fireTableRowsInserted(originalCount, newCount - 1);
             }
             else if (delta < 0)
             {
-                fireTableRowsDeleted(0, -delta - 1);
+                fireTableRowsDeleted(newCount, originalCount - 1);
             }
 
             // Redraw the remaining rows

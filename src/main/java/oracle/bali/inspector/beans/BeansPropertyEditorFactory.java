@@ -93,8 +93,10 @@ class BeansPropertyEditorFactory extends AbstractPropertyEditorFactory
         if(editor != null)
             {
             // Only editors found above get the listener here. The shared indexed editor is one
-            // instance, so each call for an indexed property adds another listener to it.
-            editor.addPropertyChangeListener(getPropertyChangeListener());
+            // instance holding whichever value was set last, so its changes belong to no one
+            // factory, and it gets no listener that every indexed property would add again.
+            if(editor != IndexedPropertyEditor.getPropertyEditor())
+                editor.addPropertyChangeListener(getPropertyChangeListener());
             }
         else
             {
