@@ -95,9 +95,17 @@ public class CharEditor
     return _cellEditor;
   }
 
+  /**
+   * A letter or digit is quoted, as in 'A'; any other char is given by its code, as in
+   * (char) 0x27, which needs no escaping. A null value gives "null".
+   */
   public String getJavaInitializationString()
   {
-    return String.valueOf(getValue());
+    Object value = getValue();
+    if (!(value instanceof Character))
+      return String.valueOf(value);
+    char c = ((Character)value).charValue();
+    return Character.isLetterOrDigit(c) ? ("'" + c + "'") : ("(char) 0x" + Integer.toHexString(c));
   }
 
   public Component getTearOffEditor()

@@ -152,7 +152,12 @@ public class ColorEditor
 
   public String getJavaInitializationString()
   {
-    return "new java.awt.Color(" + getAsText() + ")";
+    // The value has no text form, so its components are written out. A null value gives "null".
+    Color color = (Color) getValue();
+    if (color == null)
+      return "null";
+    return "new java.awt.Color(" + color.getRed() + ", " + color.getGreen() + ", " +
+      color.getBlue() + ", " + color.getAlpha() + ")";
   }
 
   /**
@@ -355,7 +360,7 @@ public class ColorEditor
     Object value,
     Locale locale)
   {
-    return "null";
+    return null;
   }
 
   //

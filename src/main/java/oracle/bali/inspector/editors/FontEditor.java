@@ -186,6 +186,9 @@ public class FontEditor
     int width,
     int height)
   {
+    // A null value has no sample to show.
+    if (value == null)
+      return;
     // The caller's font is saved and restored afterwards.
     Font oldF = gfx.getFont();
     Font newFont = (Font) value;
@@ -252,7 +255,7 @@ public class FontEditor
     Object value,
     Locale locale)
   {
-    return "null";
+    return null;
   }
 
   //

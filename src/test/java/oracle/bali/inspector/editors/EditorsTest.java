@@ -70,5 +70,22 @@ public class EditorsTest
         if (sample.getRGB(x, y) != Color.white.getRGB())
           inked++;
     assertNotEquals(0, inked);
+
+    BufferedImage none = paint(Font.class, null, FontEditor.class);
+    assertEquals(Color.white.getRGB(), none.getRGB(10, 10));
+  }
+
+  @Test
+  public void initializationStringsAreJavaExpressions()
+  {
+    CharEditor charEditor = new CharEditor();
+    charEditor.setAsText("A");
+    assertEquals("'A'", charEditor.getJavaInitializationString());
+    charEditor.setAsText("'");
+    assertEquals("(char) 0x27", charEditor.getJavaInitializationString());
+
+    ColorEditor colorEditor = new ColorEditor();
+    colorEditor.setValue(new Color(1, 2, 3, 4));
+    assertEquals("new java.awt.Color(1, 2, 3, 4)", colorEditor.getJavaInitializationString());
   }
 }
