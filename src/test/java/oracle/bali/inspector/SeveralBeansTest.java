@@ -15,7 +15,9 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import oracle.bali.inspector.beans.BeansModel;
+import oracle.bali.inspector.beans.DefaultBeansGroupProvider;
 import oracle.bali.inspector.multi.ArraySelectionModel;
+import oracle.bali.inspector.multi.MultiObjectModel;
 
 import org.junit.Test;
 
@@ -137,6 +139,39 @@ public class SeveralBeansTest extends EdtTestCase
         group.setInspectorPinned(inspector, false);
         assertSame(group.getPropertyModel(), inspector.getUnderlyingPropertyModel());
         assertEquals("Second", table.getValueAt(rowOf(table, "text"), 1));
+        return null;
+      });
+  }
+
+  @Test
+  public void aTargetsGroupProviderRegroupsTheRows() throws Exception
+  {
+    onEdt(() ->
+      {
+        ArraySelectionModel selection = select(new JButton("A"), new JButton("B"));
+        PropertyInspector inspector = inspectorIn(new InspectorGroup(), selection);
+        JTable table = inspector.getPropertyTable();
+        DefaultBeansGroupProvider provider = new DefaultBeansGroupProvider();
+        provider.registerProperty("text", new ResourceBundlePropertyGroup(
+          "oracle.bali.inspector.TestGroups", "TEXTS"));
+        ((BeansModel)selection.getSelectedItem(0)).setGroupProvider(provider);
+        assertEquals(rowOf(table, "Texts") + 1, rowOf(table, "text"));
+        return null;
+      });
+  }
+
+  @Test
+  public void aModelLeftWithoutSelectionShowsNothing() throws Exception
+  {
+    onEdt(() ->
+      {
+        MultiObjectModel model = new MultiObjectModel();
+        model.setSelectionModel(select(new JButton("A")));
+        PropertyInspector inspector = new PropertyInspector();
+        inspector.setUnderlyingPropertyModel(model);
+        show(inspector);
+        model.setSelectionModel(null);
+        assertEquals(0, inspector.getPropertyTable().getRowCount());
         return null;
       });
   }

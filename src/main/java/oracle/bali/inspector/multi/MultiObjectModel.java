@@ -80,7 +80,8 @@ public class MultiObjectModel extends PropertyModel
   @Override
   public Enumeration getPropertyIDs()
   {
-    return _properties.elements();
+    // Before any selection there are no properties.
+    return (_properties != null) ? _properties.elements() : new Vector().elements();
   }
 
 
@@ -280,13 +281,14 @@ public class MultiObjectModel extends PropertyModel
       {
         selectionModel.addSelectionListener(_listener);
         _listener.__updateModelListeners(selectionModel, true);
-        // _updateProperties reads _selectionModel without a null check, so it runs only on this
-        // branch.
         _updateProperties();
       }
       else
       {
         _clearColumnData();
+        // The old rows and primary model are dropped as for an empty selection, and listeners are
+        // told.
+        _updateProperties();
       }
     }
   }
@@ -373,7 +375,7 @@ public class MultiObjectModel extends PropertyModel
 
   private int _getRowIndex(Object propertyID)
   {
-    int index = _properties.indexOf(propertyID);
+    int index = (_properties != null) ? _properties.indexOf(propertyID) : -1;
 
     if (index != -1)
         return index;
@@ -563,8 +565,8 @@ public class MultiObjectModel extends PropertyModel
   {
     // This will be empty or the former field values:
     int prevColCount = _columnIDs.length;
-    // Precondition: _selectionModel is non-null.
-    int modelCount = _selectionModel.getSelectedItemCount();
+    // No selection model counts as no models.
+    int modelCount = (_selectionModel != null) ? _selectionModel.getSelectedItemCount() : 0;
 
     if (modelCount > 0)
     {
@@ -693,7 +695,7 @@ public class MultiObjectModel extends PropertyModel
     Vector propsVector = null;
     PropertyModel primaryModel = null;
     PropertyModel oldPrimary = _primaryModel;
-    int modelCount = _selectionModel.getSelectedItemCount();
+    int modelCount = (_selectionModel != null) ? _selectionModel.getSelectedItemCount() : 0;
 
     if (modelCount > 0)
     {
@@ -865,9 +867,11 @@ public class MultiObjectModel extends PropertyModel
     // TableModelListener implementation:
     public void tableChanged(TableModelEvent event)
     {
-      // Inserts and deletes change the property set, so the whole model is rebuilt. Updates only
-      // invalidate cached cells.
-      if (event.getType() != TableModelEvent.UPDATE)
+      // Inserts, deletes and changes of the structure or of every row may change the property
+      // set, so the whole model is rebuilt. Other updates only invalidate cached cells.
+      if ((event.getType() != TableModelEvent.UPDATE) ||
+          (event.getFirstRow() == TableModelEvent.HEADER_ROW) ||
+          (event.getLastRow() == Integer.MAX_VALUE))
         _updateProperties();
       else if (event.getColumn() == TableModelEvent.ALL_COLUMNS)
         _invalidateRows(event);
