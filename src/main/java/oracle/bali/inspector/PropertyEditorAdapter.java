@@ -60,21 +60,6 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
         _changeSupport.addPropertyChangeListener(cl);
     }
 
-    /**
-      * Load a class by name
-      */
-    static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
     // return an advanced editor associated with this value
     public Component getAdvancedEditor()
     {
@@ -98,8 +83,7 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
         if (tags != null)
             tce = PropertyEditorValueEditor.getComboBoxEditor(tags);
         else if ((pe.getAsText() != null) ||
-            (_type == (stringClass != null ? 
-                stringClass : (stringClass = loadClass("java.lang.String")))))
+            (_type == String.class))
             tce = PropertyEditorValueEditor.getTextFieldEditor();
 
         return tce;
@@ -143,7 +127,7 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
     {
         // Matches the text-field condition in getInPlaceEditor.
         return getPropertyEditor().getAsText() != null || 
-          (stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))) == _type;
+          String.class == _type;
     }
     
     // return true if getTearOffEditor will return a non-null component
@@ -205,5 +189,4 @@ public class PropertyEditorAdapter implements PropertyEditorFactory
      * Null unless the two-argument constructor was used.
      */
     private Class _type;
-    static Class stringClass;
 }

@@ -337,9 +337,6 @@ public class PropertyInspector extends JComponent implements Accessible
 
   private JLabel _accessibleLabel;
 
-  // Cached class used to look up the icon resources
-  static Class _propertyInspectorClass;
-
   /**
    * Creates an inspector in a new inspector group, showing an empty model.
    */
@@ -794,24 +791,6 @@ public class PropertyInspector extends JComponent implements Accessible
 
 
   /**
-   * Turns the checked ClassNotFoundException into an error, so callers such as getIcon need no try
-   * block.
-   */
-  static Class classForName(
-    String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
-
-
-  /**
    * @hides JComponent
    */
   public void doLayout()
@@ -1095,13 +1074,10 @@ public class PropertyInspector extends JComponent implements Accessible
   protected Icon getIcon(
     String obj)
   {
-    // The class is looked up once and cached in a static field. Resources are named "images/" +
-    // name + ".gif" relative to this class, so ICON_FIND loads "images/find.gif".
-    Image image = ImageUtils.getImageResource((_propertyInspectorClass != null
-      ? _propertyInspectorClass
-      : (_propertyInspectorClass = classForName(
-      "oracle.bali.inspector.PropertyInspector"))),
-      new StringBuffer().append("images/").append(obj).append(".gif").toString());
+    // Resources are named "images/" + name + ".gif" relative to this class, so ICON_FIND loads
+    // "images/find.gif".
+    Image image = ImageUtils.getImageResource(PropertyInspector.class,
+      "images/" + obj + ".gif");
 
     return new ImageIcon(image);
   }

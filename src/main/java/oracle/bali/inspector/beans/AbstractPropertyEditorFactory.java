@@ -1,6 +1,8 @@
 package oracle.bali.inspector.beans;
 
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -8,6 +10,9 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.PropertyEditor;
 import java.beans.PropertyEditorManager;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.Date;
 import java.util.EventObject;
 import java.util.Locale;
 
@@ -26,6 +31,9 @@ import oracle.bali.ewt.text.NumberTextField;
 import oracle.bali.inspector.DisplayValueRenderer;
 import oracle.bali.inspector.ExtendedPropertyEditor;
 import oracle.bali.inspector.PropertyEditorFactory;
+import oracle.bali.inspector.editors.CharEditor;
+import oracle.bali.inspector.editors.ColorEditor;
+import oracle.bali.inspector.editors.FontEditor;
 import oracle.bali.inspector.swing.AbstractTableCellEditor;
 import oracle.bali.inspector.swing.NonNullComboBoxModel;
 
@@ -239,8 +247,7 @@ abstract class AbstractPropertyEditorFactory
           cellEditor = new NumberEditor(propertyType);
         }
         else if ((propEditor != null) && ((propEditor.getAsText() != null) || (propertyType ==
-          ((stringClass != null) ? stringClass : (stringClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.String"))))))
+          String.class)))
         {
           cellEditor = BeansPropertyEditorValueEditor.getTextFieldEditor();
         }
@@ -345,9 +352,7 @@ abstract class AbstractPropertyEditorFactory
     Class propType = this.getType();
 
     // Primitive boolean and Date always report an in-place editor, whatever editor is found.
-    if (Boolean.TYPE == propType ||
-        ((dateClass != null) ? dateClass : (dateClass =
-      AbstractPropertyEditorFactory.loadClass("java.util.Date"))) == propType)
+    if (Boolean.TYPE == propType || Date.class == propType)
     {
       answer = true;
     }
@@ -360,8 +365,7 @@ abstract class AbstractPropertyEditorFactory
 
       answer = (propEditor == null) ? false :
                   ((propEditor.getAsText() != null) || ((pef != null) && pef.hasInPlaceEditor()) ||
-                    (propType == ((stringClass != null) ? stringClass : (stringClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.String")))));
+                    (propType == String.class));
     }
 
     return answer;
@@ -466,114 +470,62 @@ abstract class AbstractPropertyEditorFactory
    */
   private boolean _isNumber(Class pClass)
   {
-    return ((pClass == ((byteClass != null) ? byteClass : (byteClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Byte")))) || (pClass == Byte.TYPE) ||
-            (pClass == ((doubleClass != null) ? doubleClass : (doubleClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Double")))) || (pClass == Double.TYPE) ||
-            (pClass == ((bigDecimalClass != null) ? bigDecimalClass : (bigDecimalClass =
-          AbstractPropertyEditorFactory.loadClass("java.math.BigDecimal")))) || (pClass == ((bigIntegerClass != null) ? bigIntegerClass : (bigIntegerClass =
-          AbstractPropertyEditorFactory.loadClass("java.math.BigInteger")))) ||
-            (pClass == ((floatClass != null) ? floatClass : (floatClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Float")))) || (pClass == Float.TYPE) ||
-            (pClass == ((integerClass != null) ? integerClass : (integerClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Integer")))) || (pClass == Integer.TYPE) ||
-            (pClass == ((longClass != null) ? longClass : (longClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Long")))) || (pClass == Long.TYPE) ||
-            (pClass == ((numberClass != null) ? numberClass : (numberClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Number")))) ||
-            (pClass == ((shortClass != null) ? shortClass : (shortClass =
-          AbstractPropertyEditorFactory.loadClass("java.lang.Short")))) || (pClass == Short.TYPE));
+    return ((pClass == Byte.class) || (pClass == Byte.TYPE) ||
+            (pClass == Double.class) || (pClass == Double.TYPE) ||
+            (pClass == BigDecimal.class) || (pClass == BigInteger.class) ||
+            (pClass == Float.class) || (pClass == Float.TYPE) ||
+            (pClass == Integer.class) || (pClass == Integer.TYPE) ||
+            (pClass == Long.class) || (pClass == Long.TYPE) ||
+            (pClass == Number.class) ||
+            (pClass == Short.class) || (pClass == Short.TYPE));
   }
 
   private transient PropertyChangeSupport _changeSupport = new PropertyChangeSupport(this);
 
   /**
-   * Filled lazily by loadClass on first use and then reused.
-   */
-  static Class booleanClass = null;
-  static Class byteClass = null;
-  static Class charEditorClass = null;
-  static Class colorClass = null;
-  static Class colorEditorClass = null;
-  static Class dateClass = null;
-  static Class doubleClass = null;
-  static Class fontClass = null;
-  static Class fontEditorClass = null;
-  static Class numberClass = null;
-  static Class shortClass = null;
-  static Class stringClass = null;
-  static Class bigDecimalClass = null;
-  static Class bigIntegerClass = null;
-  static Class floatClass = null;
-  static Class integerClass = null;
-  static Class longClass = null;
-  static Class sunBoolEditorClass = null;
-  static Class sunColorEditorClass = null;
-  static Class sunFontEditorClass = null;
-  static Class sunIntEditorClass = null;
-
-  /**
-   * Runs once at class load. If a named class cannot be loaded, loadClass throws
-   * NoClassDefFoundError and initialization of this class fails.
+   * Runs once at class load. The platform editors are named as strings, since they are not part of
+   * the public API. If one of them cannot be loaded, loadClass throws NoClassDefFoundError and
+   * initialization of this class fails.
    */
   static
   {
     // register the inspector's own char editor if the platform provides none
     if (PropertyEditorManager.findEditor(Character.TYPE) == null)
     {
-      PropertyEditorManager.registerEditor(Character.TYPE,
-        (charEditorClass != null) ? charEditorClass :
-        (charEditorClass = loadClass("oracle.bali.inspector.editors.CharEditor")));
+      PropertyEditorManager.registerEditor(Character.TYPE, CharEditor.class);
     }
 
-    PropertyEditor sunFontEditor =
-      PropertyEditorManager.findEditor((fontClass == null) ? fontClass =
-      AbstractPropertyEditorFactory.loadClass("java.awt.Font") : fontClass);
+    PropertyEditor sunFontEditor = PropertyEditorManager.findEditor(Font.class);
 
     // The inspector's font editor is registered when there is none, or when the registered one is
     // exactly the platform's com.sun.beans class. Any other registered editor is left in place.
-    if ((sunFontEditor == null) || (sunFontEditor.getClass() ==
-      ((sunFontEditorClass != null) ? sunFontEditorClass : (sunFontEditorClass =
-      AbstractPropertyEditorFactory.loadClass("com.sun.beans.editors.FontEditor")))))
+    if ((sunFontEditor == null) ||
+        (sunFontEditor.getClass() == loadClass("com.sun.beans.editors.FontEditor")))
     {
-      PropertyEditorManager.registerEditor((fontClass == null) ? fontClass =
-        AbstractPropertyEditorFactory.loadClass("java.awt.Font") : fontClass,
-          (fontEditorClass != null) ? fontEditorClass :
-            (fontEditorClass = loadClass("oracle.bali.inspector.editors.FontEditor")));
+      PropertyEditorManager.registerEditor(Font.class, FontEditor.class);
     }
 
-    PropertyEditor sunColorEditor = PropertyEditorManager.findEditor((colorClass != null) ? colorClass :
-      (colorClass = AbstractPropertyEditorFactory.loadClass("java.awt.Color")));
+    PropertyEditor sunColorEditor = PropertyEditorManager.findEditor(Color.class);
 
     // Same rule for Color: only a missing editor or the platform's com.sun.beans color editor is
     // replaced.
-    if ((sunColorEditor == null) || (sunColorEditor.getClass() ==
-      ((sunColorEditorClass != null) ? sunColorEditorClass : (sunColorEditorClass =
-      AbstractPropertyEditorFactory.loadClass("com.sun.beans.editors.ColorEditor")))))
+    if ((sunColorEditor == null) ||
+        (sunColorEditor.getClass() == loadClass("com.sun.beans.editors.ColorEditor")))
     {
-      PropertyEditorManager.registerEditor((colorClass != null) ? colorClass : (colorClass =
-        AbstractPropertyEditorFactory.loadClass("java.awt.Color")),
-          (colorEditorClass != null) ? colorEditorClass :
-            (colorEditorClass = loadClass("oracle.bali.inspector.editors.ColorEditor")));
+      PropertyEditorManager.registerEditor(Color.class, ColorEditor.class);
     }
 
     // Integer and Boolean get the platform editors only when nothing is registered for them.
-    if (PropertyEditorManager.findEditor((integerClass != null) ? integerClass :
-      (integerClass = AbstractPropertyEditorFactory.loadClass("java.lang.Integer"))) == null)
+    if (PropertyEditorManager.findEditor(Integer.class) == null)
     {
-      PropertyEditorManager.registerEditor((integerClass != null) ? integerClass :
-        (integerClass = AbstractPropertyEditorFactory.loadClass("java.lang.Integer")),
-          (sunIntEditorClass != null) ? sunIntEditorClass :
-            (sunIntEditorClass = loadClass("sun.beans.editors.IntEditor")));
+      PropertyEditorManager.registerEditor(Integer.class,
+                                           loadClass("sun.beans.editors.IntEditor"));
     }
 
-    if (PropertyEditorManager.findEditor((booleanClass != null) ? booleanClass :
-      (booleanClass = AbstractPropertyEditorFactory.loadClass("java.lang.Boolean"))) == null)
+    if (PropertyEditorManager.findEditor(Boolean.class) == null)
     {
-      PropertyEditorManager.registerEditor((booleanClass != null) ? booleanClass :
-        (booleanClass = AbstractPropertyEditorFactory.loadClass("java.lang.Boolean")),
-          (sunBoolEditorClass != null) ? sunBoolEditorClass :
-            (sunBoolEditorClass = loadClass("sun.beans.editors.BoolEditor")));
+      PropertyEditorManager.registerEditor(Boolean.class,
+                                           loadClass("sun.beans.editors.BoolEditor"));
     }
   }
 

@@ -1,5 +1,7 @@
 package oracle.bali.inspector.beans;
 
+import java.awt.Color;
+import java.awt.Font;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -30,15 +32,9 @@ public class DefaultBeansGroupProvider implements BeansGroupProvider
         addGroup(_GENERAL_CATEGORY);
         addGroup(_VISUAL_CATEGORY);
 
-        // Each class is loaded by name once and kept in static fields shared by all instances.
-        // loadClass turns a missing class into NoClassDefFoundError.
-        registerProperty(
-            _sColorClass != null ? _sColorClass : (_sColorClass = loadClass("java.awt.Color")),
-            _VISUAL_CATEGORY);
+        registerProperty(Color.class, _VISUAL_CATEGORY);
 
-        registerProperty(
-            _sFontClass != null ? _sFontClass : (_sFontClass = loadClass("java.awt.Font")),
-            _VISUAL_CATEGORY);
+        registerProperty(Font.class, _VISUAL_CATEGORY);
 
          // Boolean properties are grouped as Visual by default.
          registerProperty(boolean.class, _VISUAL_CATEGORY);
@@ -66,20 +62,6 @@ public class DefaultBeansGroupProvider implements BeansGroupProvider
         // Duplicates are ignored and groups keep the order in which they were first added.
         if(_groups.indexOf(group) == -1)
             _groups.addElement(group);
-        }
-
-    // loads the named class, turning a missing class into an error
-    static Class loadClass(String name)
-        {
-        try
-            {
-            return Class.forName(name);
-            }
-        catch(ClassNotFoundException e)
-            {
-            // The checked exception is rethrown as an Error so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-            }
         }
 
     // documentation inherited from oracle.bali.inspector.beans.BeansGroupProvider
@@ -199,6 +181,4 @@ public class DefaultBeansGroupProvider implements BeansGroupProvider
     private Hashtable _classGroups;
     private Hashtable _bothGroups;
     private Vector    _groups = new Vector(3);
-    static Class _sColorClass;
-    static Class _sFontClass;
     }
