@@ -185,7 +185,7 @@ class InspectorAppearance
       {
         _setForeground(renderer,
                   UIManager.getColor(LookAndFeel.TEXT_TEXT));
-        Color darkerSelection = new Color(10066329);
+        Color darkerSelection = new Color(0x999999);
         _setBackground(renderer, darkerSelection);
       }
       else

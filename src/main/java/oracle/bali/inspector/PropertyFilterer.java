@@ -62,7 +62,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   private PropertyModel _filteredModel;
   private boolean _readOnlyIncluded = false;
   private boolean _writeOnlyIncluded = false;
-  private int _sortMode = 2;
+  private int _sortMode = SORT_MODE_CATEGORIZED;
 
   private transient Hashtable _propertyModels = new Hashtable();
   private transient Hashtable _isModelExpanded = new Hashtable();
@@ -449,7 +449,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       int type = event.getType();
       int[] reorderedOldToNew = _getReorderedOldToNew();
 
-      // Identity test: in sort mode 0, and when sorting or grouping has no column to work from,
+      // Identity test: in SORT_MODE_NONE, and when sorting or grouping has no column to work from,
       // the reordered mapping is the filtered array itself, so positions need no translation.
       if (reorderedOldToNew != filteredOldToNew) {
         if (count == 1) {
@@ -460,7 +460,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
           // insert can't be placed as one block, so the mappings are rebuilt and a structure
           // change is fired instead.
           if (count != rowCount)
-            if (type == 0) {
+            if (type == TableModelEvent.UPDATE) {
               firstNewRow = 0;
               count = rowCount;
             } else {
@@ -474,7 +474,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       }
       int lastFired = firstNewRow + count - 1;
 
-      if (event.getType() == 0)
+      if (event.getType() == TableModelEvent.UPDATE)
         fireTableRowsUpdated(firstNewRow, lastFired);
       else
         fireTableRowsInserted(firstNewRow, lastFired);
@@ -511,7 +511,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       if (drilledModel != null)
       {
         // Each drilled model is wrapped in its own filterer with this one's filters and include
-        // flags. Sort mode 0 keeps sub-properties in model order and gives them no group header
+        // flags. SORT_MODE_NONE keeps sub-properties in model order and gives them no group header
         // rows, so the null inspector is never reached from a header-row expansion.
         PropertyFilterer filterer = new PropertyFilterer(drilledModel, null);
 
@@ -519,7 +519,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
 
         filterer.setWriteOnlyIncluded(getWriteOnlyIncluded());
         filterer.setReadOnlyIncluded(getReadOnlyIncluded());
-        filterer.setSortMode(0);
+        filterer.setSortMode(SORT_MODE_NONE);
 
         drilledModel = filterer;
 
@@ -580,15 +580,15 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   private int[] _getReorderedNewToOld()
   {
     switch (this._sortMode) {
-    case 0:
+    case SORT_MODE_NONE:
       return _getFilteredNewToOldMapping();
-    case 1:
+    case SORT_MODE_ALPHABETIZED:
       if (this._sortedNewToOld == null) {
         _buildSortedMappings();
       }
 
       return this._sortedNewToOld;
-    case 2:
+    case SORT_MODE_CATEGORIZED:
       if (this._groupedNewToOld == null) {
         _buildGroupedMappings();
       }
@@ -600,15 +600,15 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   private int[] _getReorderedOldToNew()
   {
     switch (this._sortMode) {
-    case 0:
+    case SORT_MODE_NONE:
       return _getFilteredOldToNewMapping();
-    case 1:
+    case SORT_MODE_ALPHABETIZED:
       if (this._sortedOldToNew == null) {
         _buildSortedMappings();
       }
 
       return this._sortedOldToNew;
-    case 2:
+    case SORT_MODE_CATEGORIZED:
       if (this._groupedOldToNew == null) {
         _buildGroupedMappings();
       }
@@ -620,7 +620,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   private void _invalidateCells(TableModelEvent event)
   {
     int column = event.getColumn();
-    int columnCount = event.getColumn() == -1 ? getColumnCount() : 1;
+    int columnCount = event.getColumn() == TableModelEvent.ALL_COLUMNS ? getColumnCount() : 1;
 
     // A changed filter or group cell can hide, show or move rows, so the table is told that its
     // rows changed.
@@ -714,7 +714,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
 
   private boolean _isModelColumnInvalid(TableModelEvent event) {
     int column = event.getColumn();
-    return (column == getColumnIndex(COLUMN_MODEL)) || (column == -1);
+    return (column == getColumnIndex(COLUMN_MODEL)) || (column == TableModelEvent.ALL_COLUMNS);
   }
 
   private void _rowsAdded(TableModelEvent event) {
@@ -913,7 +913,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     if (modelRow >= 0)
     {
       int level = 1;
-      if (isSorted() == 2)
+      if (isSorted() == SORT_MODE_CATEGORIZED)
       {
         level = 1;
       }
@@ -1111,7 +1111,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       _invalidateGroupedMapping();
       _invalidateModel();
 
-      this._inspector.firePropertyChange("expandedGroups", oldExpandedGroups, groups);
+      this._inspector.firePropertyChange(PropertyInspector.PROPERTY_EXPANDED_GROUPS, oldExpandedGroups,
+        groups);
     }
   }
 
@@ -1140,7 +1141,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
 
         _invalidateModel();
 
-        this._inspector.firePropertyChange("expandedGroups", oldExpandedGroups, getExpandedGroups());
+        this._inspector.firePropertyChange(PropertyInspector.PROPERTY_EXPANDED_GROUPS, oldExpandedGroups,
+          getExpandedGroups());
 
         return true;
       }
@@ -1235,7 +1237,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
 
         _invalidateModel();
 
-        this._inspector.firePropertyChange("expandedGroups", oldExpandedGroups, getExpandedGroups());
+        this._inspector.firePropertyChange(PropertyInspector.PROPERTY_EXPANDED_GROUPS, oldExpandedGroups,
+          getExpandedGroups());
 
         break;
       }
@@ -1269,7 +1272,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   public void setSortMode(int sortMode) {
     if (this._sortMode != sortMode) {
       // Any other value would make the reordered mappings null.
-      if ((sortMode < 0) || (sortMode > 2)) {
+      if ((sortMode < SORT_MODE_NONE) || (sortMode > SORT_MODE_CATEGORIZED)) {
         throw new IllegalArgumentException();
       }
 
@@ -1328,25 +1331,24 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   }
 
   public void tableChanged(TableModelEvent event) {
-    // Event types 0, 1 and -1 are UPDATE, INSERT and DELETE. A first row of -1 is the header row,
-    // meaning a column or structure change; a column of -1 means all columns of the given rows.
+    // The header row means a column or structure change.
     switch (event.getType()) {
-    case 0:
-      if (event.getFirstRow() == -1)
+    case TableModelEvent.UPDATE:
+      if (event.getFirstRow() == TableModelEvent.HEADER_ROW)
         _invalidateColumns(event);
-      else if (event.getColumn() == -1)
+      else if (event.getColumn() == TableModelEvent.ALL_COLUMNS)
         _invalidateRows(event);
       else
         _invalidateCells(event);
       break;
-    case 1:
-      if (event.getFirstRow() == -1)
+    case TableModelEvent.INSERT:
+      if (event.getFirstRow() == TableModelEvent.HEADER_ROW)
         _columnsAdded(event);
       else
         _rowsAdded(event);
       break;
-    case -1:
-      if (event.getFirstRow() == -1)
+    case TableModelEvent.DELETE:
+      if (event.getFirstRow() == TableModelEvent.HEADER_ROW)
         _columnsRemoved(event);
       else
         _rowsRemoved(event);

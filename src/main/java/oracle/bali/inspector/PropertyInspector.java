@@ -1148,21 +1148,20 @@ public class PropertyInspector extends JComponent implements Accessible
   public AbstractButton getStandardToolBarItem(
     String id)
   {
-    // These literals equal the ID_ constants. "pin" returns the pin button, and any other id
-    // returns null.
-    if ("union".equals(id))
+    // ID_UNPIN_PIN returns the pin button, and any other id returns null.
+    if (ID_UNION_INTERSECTION.equals(id))
     {
       return _unionItem;
     }
-    else if ("categorized".equals(id))
+    else if (ID_CATEGORIZED_SORTED.equals(id))
     {
       return _categorizedItem;
     }
-    else if ("find".equals(id))
+    else if (ID_FIND.equals(id))
     {
       return _findItem;
     }
-    else if ("pin".equals(id))
+    else if (ID_UNPIN_PIN.equals(id))
     {
       return _pinItem;
     }
@@ -1220,11 +1219,10 @@ public class PropertyInspector extends JComponent implements Accessible
   {
     PropertyFilterer filterer = _getPropertyFilterer();
 
-    // Sort mode 2 means categorized and 1 means sorted, the same values setCategorized passes.
     // With no filterer this reports categorized.
     return (filterer == null)
            ? true
-           : (filterer.isSorted() == 2);
+           : (filterer.isSorted() == PropertyFilterer.SORT_MODE_CATEGORIZED);
   }
 
   /**
@@ -1374,14 +1372,15 @@ public class PropertyInspector extends JComponent implements Accessible
       // Commits before re-sorting, so the edited value reaches the row the edit started on.
       _commitEdit();
 
-      int types = (b) ? 2 : 1;
+      int sortMode = (b) ? PropertyFilterer.SORT_MODE_CATEGORIZED
+                         : PropertyFilterer.SORT_MODE_ALPHABETIZED;
       _updateCategorizedItem(b);
 
       PropertyFilterer filterer = _getPropertyFilterer();
 
       if (filterer != null)
       {
-        filterer.setSortMode(types);
+        filterer.setSortMode(sortMode);
       }
 
       // Notify anyone who's listening
@@ -1833,8 +1832,8 @@ public class PropertyInspector extends JComponent implements Accessible
     // Capture the target name before setting the sort mode.
     targetName = newFilterer.getTargetDisplayName();
     newFilterer.setSortMode(categorizedMode
-                            ? 2
-                            : 1);
+                            ? PropertyFilterer.SORT_MODE_CATEGORIZED
+                            : PropertyFilterer.SORT_MODE_ALPHABETIZED);
     _updateCaches(true);
     repaint();
     firePropertyChange(__PROPERTY_TARGET_NAME,
@@ -2774,7 +2773,7 @@ public class PropertyInspector extends JComponent implements Accessible
     {
       // Re-fired under the inspector's internal property name. The new value is read from the
       // filterer rather than from the event.
-      if ("targetDisplayName".equals(event.getPropertyName()))
+      if (PropertyModel.PROPERTY_DISPLAY_NAME.equals(event.getPropertyName()))
       {
         PropertyModel filterer = (PropertyModel)event.getSource();
         inspector.firePropertyChange(__PROPERTY_TARGET_NAME,

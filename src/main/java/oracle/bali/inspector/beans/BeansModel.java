@@ -1059,11 +1059,11 @@ public class BeansModel extends PropertyModel
         String errorKey;
         if (valueAsString == null)
         {
-            errorKey = "SHORT_ERROR";
+            errorKey = _KEY_SHORT_ERROR;
         }
         else
         {
-            errorKey = "LONG_ERROR";
+            errorKey = _KEY_LONG_ERROR;
         }
         
         String pattern = _getTranslatedString(errorKey);

@@ -232,7 +232,7 @@ public class MultiObjectModel extends PropertyModel
       // With one target the name does not depend on this locale, so only the localized "multiple"
       // label needs a new notification.
       if (selCount > 1)
-        firePropertyChanged("targetDisplayName", null, _getTranslatedString(_KEY_MULTIPLE));
+        firePropertyChanged(PROPERTY_DISPLAY_NAME, null, _getTranslatedString(_KEY_MULTIPLE));
     }
   }
 
@@ -791,7 +791,7 @@ public class MultiObjectModel extends PropertyModel
 
     if (primaryModel != oldPrimary)
     {
-      firePropertyChanged("targetDisplayName",
+      firePropertyChanged(PROPERTY_DISPLAY_NAME,
                           (oldPrimary != null)
                             ? oldPrimary.getTargetDisplayName()
                             : null,
