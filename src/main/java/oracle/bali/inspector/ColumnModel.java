@@ -96,7 +96,7 @@ class ColumnModel
       }
       else
       {
-        ((TableColumn)getColumn(index)).setModelIndex(i);
+        getColumn(index).setModelIndex(i);
       }
     }
   }

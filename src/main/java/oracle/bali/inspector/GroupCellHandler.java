@@ -362,7 +362,6 @@ class GroupCellHandler
       PropertyModel model    = (PropertyModel)table.getModel();
       Point         location = new Point(eventMouse.getX(), eventMouse.getY());
       int           rowIndex = table.rowAtPoint(location);
-      table.columnAtPoint(location);
       
       int     indentX      = _getButtonX(getCellDepth(model, rowIndex));
       int     boundaryAdd  = indentX + _getButtonWidth();

@@ -84,9 +84,9 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       throw new IllegalArgumentException();
     // Cloned because setColumnFilter and _setFilterValue write into these arrays, and the static
     // defaults must not change.
-    this._filteredColumns = ((Object[])_FILTERED_COLUMNS.clone());
-    this._filteredValues = ((Object[])_FILTERED_VALUES.clone());
-    this._filteredDefaults = ((Object[])_COLUMN_DEFAULTS.clone());
+    this._filteredColumns = _FILTERED_COLUMNS.clone();
+    this._filteredValues = _FILTERED_VALUES.clone();
+    this._filteredDefaults = _COLUMN_DEFAULTS.clone();
     // Assigned before the column lookups below, since getColumnMapping and getColumnCount here
     // read _filteredModel.
     this._filteredModel = model;
@@ -112,8 +112,6 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
    */
   private synchronized void _buildFilteredMappings() {
     PropertyModel model = this._filteredModel;
-    boolean readOnlyIncluded = this._readOnlyIncluded;
-    boolean writeOnlyIncluded = this._writeOnlyIncluded;
     boolean useIntersection = this._useIntersection;
     int rowCount = model.getRowCount();
     int[] oldToNew = new int[rowCount];
@@ -124,7 +122,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     int idColumn = model.getColumnIndex(COLUMN_ID);
 
     for (int row = 0; row < rowCount; row++) {
-      int included = 1;
+      boolean included = true;
       // With intersection on, rows the model reports as not common are dropped before any filter
       // is checked.
       if ((!useIntersection) || (model.isPropertyCommon(row)))
@@ -148,14 +146,14 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
           }
           // a row whose value matches a filter value is hidden
           if ((value == filterValue) || ((filterValue != null) && (filterValue.equals(value)))) {
-            included = 0;
+            included = false;
             break;
           }
         }
       else {
-        included = 0;
+        included = false;
       }
-      if (included != 0)
+      if (included)
       {
         newRow++;
         newToOld.addElement(row);
@@ -489,7 +487,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     int modelRow = newToOld[row];
 
     for (int i = row; i > 0; i--) {
-      if (newToOld[(i - 1)] != modelRow) {
+      if (newToOld[i - 1] != modelRow) {
         break;
       }
       depth++;
@@ -645,8 +643,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
       // the drill depth lands on the parent row the cell change concerns.
       if (newRow != -1)
         newRow -= _getDrillDown(newToOld, newRow);
-      int c;
-      for (c = column; c < endColumn; c++)
+      for (int c = column; c < endColumn; c++)
         if (newRow != -1)
           fireTableCellUpdated(newRow, c);
     }
@@ -661,9 +658,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     if ((groupColumn >= firstColumn) && (groupColumn <= lastColumn)) {
       return true;
     }
-    PropertyModel model = this._filteredModel;
     int[] filterColumns = _getFilteredIndices();
-    int i = 0; for (int length = filterColumns.length; i < length; i++) {
+    for (int i = 0, length = filterColumns.length; i < length; i++) {
       int filterColumn = filterColumns[i];
       if ((this._filteredValues[i] != "") && (filterColumn >= firstColumn) && (filterColumn <= lastColumn)) {
         return true;
@@ -948,7 +944,7 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
           // level, so a first-level sub-property shows 2 and one below it shows 3.
           if (isLevelColumn) {
             int drilledLevel = level;
-            if ((value instanceof Integer)) {
+            if (value instanceof Integer) {
               drilledLevel += ((Integer)value).intValue();
             }
             return IntegerUtils.getInteger(drilledLevel);
@@ -1224,7 +1220,8 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
   {
     Vector groups = this._groups;
     BitSet expandedGroups = this._isGroupExpanded;
-    int size = groups.size(); for (int i = 0; i < size; i++) {
+    int size = groups.size();
+    for (int i = 0; i < size; i++) {
       if ((groups.elementAt(i) == group) && 
         (expandedGroups.get(i) != expanded)) {
         PropertyGroup[] oldExpandedGroups = getExpandedGroups();

@@ -1188,7 +1188,7 @@ public class PropertyInspector extends JComponent implements Accessible
     PropertyFilterer filterer = _getPropertyFilterer();
 
     return (filterer != null)
-           ? (PropertyModel)(filterer.getFilteredModel())
+           ? filterer.getFilteredModel()
            : null;
   }
 
@@ -2064,9 +2064,8 @@ public class PropertyInspector extends JComponent implements Accessible
 
       if (modelIndex >= 0)
       {
-        int modelRow   = modelIndex;
         PropertyModel model = inspector.getUnderlyingPropertyModel();
-        menu = inspector.getMenuForRow(modelRow, model, columnIdentifier);
+        menu = inspector.getMenuForRow(modelIndex, model, columnIdentifier);
       }
       else
       {
@@ -2529,7 +2528,6 @@ public class PropertyInspector extends JComponent implements Accessible
 
       if ((oldHeight != 0) && (currentHeight != 0))
       {
-        getDividerLocation();
         setDividerLocation(height -
                            (oldHeight - currentHeight));
       }

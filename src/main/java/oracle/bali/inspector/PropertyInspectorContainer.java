@@ -358,8 +358,6 @@ public class PropertyInspectorContainer
       // The event below passes null as the old value. PropertyChangeSupport suppresses an event
       // only when old and new values are equal and non-null, so every selection change reaches
       // listeners.
-      Component newTab = _tabPane.getSelectedComponent();
-
       // the active tab changed, fire notification
       firePropertyChange(PROPERTY_SELECTED_COMPONENT, null,
                          getSelectedComponent());

@@ -255,7 +255,7 @@ public abstract class PropertyModel
    */
   public final Object getPropertyDisplayValue(int row)
   {
-    return (Object)getData(COLUMN_DISPLAY_VALUE, row);
+    return getData(COLUMN_DISPLAY_VALUE, row);
   }
 
   /**

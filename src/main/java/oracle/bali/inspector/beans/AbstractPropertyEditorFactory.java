@@ -633,8 +633,7 @@ abstract class AbstractPropertyEditorFactory
 
       if ((source != null) && (source instanceof Component))
       {
-        boolean enable = ((Component)source).isEnabled();
-        return enable;
+        return ((Component)source).isEnabled();
       }
 
       return true;

@@ -30,7 +30,6 @@ class ArrayPropertyEditor extends PropertyEditorSupport
   {
     int x = box.x + _INSETS;
     int y = box.y + _INSETS;
-    int w = box.width - (_INSETS * 2);
     int h = box.height - (_INSETS * 2);
     FontMetrics metrics = gfx.getFontMetrics();
     // Centers the text vertically. For example, height 20 minus 2 × 2 insets gives h = 16; with a

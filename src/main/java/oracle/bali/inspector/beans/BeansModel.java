@@ -54,16 +54,9 @@ public class BeansModel extends PropertyModel
     Class beanClass = beanInstance.getClass();
 
     String name = propDescr.getName();
-    String displayName = new StringBuffer()
-      .append(name.substring(0, 1).toUpperCase())
-      .append(name.substring(1))
-      .toString();
+    String displayName = name.substring(0, 1).toUpperCase() + name.substring(1);
 
-    String propertyCountMethodName = new StringBuffer()
-      .append("get")
-      .append(displayName)
-      .append("Count")
-      .toString();
+    String propertyCountMethodName = "get" + displayName + "Count";
 
     Object valueObj = null;
     boolean read = false;
@@ -83,10 +76,7 @@ public class BeansModel extends PropertyModel
       boolean isArray = type == null ? false : type.isArray();
       if ( isArray )
       {
-        String propertyGetterName = new StringBuffer()
-          .append("get")
-          .append(displayName)
-          .toString();
+        String propertyGetterName = "get" + displayName;
 
         try
         {
@@ -358,8 +348,6 @@ public class BeansModel extends PropertyModel
       // Indexed properties are drillable only when they report at least one element.
       return __getIndexedPropertyCount(getTarget(), propDescr) != 0;
     }
-
-      boolean drillable = false;
 
       Class type = descriptor.getType();
       boolean isArray  = type == null
@@ -1030,8 +1018,6 @@ public class BeansModel extends PropertyModel
     // Only the value column can be written. Writes to other columns are ignored.
     if ( column == INDEX_COLUMN_VALUE )
     {
-      boolean fireChange = false;
-
       AbstractPropertyEditorFactory descriptor = _getDescriptor(row);
       boolean valueChanged = false;
       try

@@ -76,7 +76,6 @@ class BeansPropertyEditorFactory extends AbstractPropertyEditorFactory
         // else use the indexed property editor
         if(editor == null)
             {
-            Class propertyType = descriptor.getPropertyType();
             // This is reached only when no descriptor editor was created. The shared indexed
             // editor is used only if some editor exists for the element type.
             if(descriptor instanceof IndexedPropertyDescriptor)

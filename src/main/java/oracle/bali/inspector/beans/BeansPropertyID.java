@@ -87,7 +87,7 @@ class BeansPropertyID
             _hashCode = hashCode;
             }
 
-        return (int)_hashCode;
+        return _hashCode;
         }
 
     /**

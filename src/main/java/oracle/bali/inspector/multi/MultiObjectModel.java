@@ -775,14 +775,8 @@ public class MultiObjectModel extends PropertyModel
       }
     }
 
-    int rowCount = getRowCount();
-
     _properties = propsVector;
     _primaryModel = primaryModel;
-
-    rowCount = getRowCount();
-
-    int prevModCount = _columnMap.length;
 
     _updateColumnMap();
 
