@@ -58,21 +58,21 @@ public class DisplayValueRenderer
     // without focus, pad with an empty border as wide as the focus border
     if (!hasFocus && component instanceof JComponent)
     {
-      JComponent quip = (JComponent) component;
+      JComponent jcomponent = (JComponent) component;
       
       // The look and feel must define this border, or the next line throws.
-      Border myDesired = UIManager.getBorder("Table.focusCellHighlightBorder");
+      Border focusBorder = UIManager.getBorder("Table.focusCellHighlightBorder");
 
-      Insets insets = myDesired.getBorderInsets(quip);
+      Insets insets = focusBorder.getBorderInsets(jcomponent);
       
       // The padding is rebuilt only when the focus border's insets change, such as after a
       // look-and-feel switch, so unfocused text lines up with focused text.
-      if (!_noFocusBorder.getBorderInsets(quip).equals(insets))
+      if (!_noFocusBorder.getBorderInsets(jcomponent).equals(insets))
       {
         _noFocusBorder = new EmptyBorder(insets.top, insets.left, insets.bottom, insets.right);  
       }
       
-      quip.setBorder(_noFocusBorder);
+      jcomponent.setBorder(_noFocusBorder);
     }
 
     // The superclass returns this renderer, so this makes the returned component paint its

@@ -24,7 +24,7 @@ class EmptyModel
 
   public Object getValueAt(
     int rowIndex,
-    int columnIdentifier)
+    int columnIndex)
   {
     return null;
   }

@@ -430,8 +430,8 @@ class GroupCellHandler
     _expandedIcon  = UIManager.getIcon("Tree.expandedIcon");
     _collapsedIcon = UIManager.getIcon("Tree.collapsedIcon");
     
-    Border       myDesired = UIManager.getBorder("Table.focusCellHighlightBorder");
-    Insets insets = myDesired.getBorderInsets(_component);
+    Border       focusBorder = UIManager.getBorder("Table.focusCellHighlightBorder");
+    Insets insets = focusBorder.getBorderInsets(_component);
     _noFocusBorder = new EmptyBorder(insets.top, insets.left, insets.bottom, insets.right);
   }
 
@@ -518,9 +518,9 @@ class GroupCellHandler
    */
   static class Content extends JPanel 
   {
-    Content(GroupCellHandler t)
+    Content(GroupCellHandler handler)
     {
-      _handler = t;
+      _handler = handler;
     }
 
     public AccessibleContext getAccessibleContext()

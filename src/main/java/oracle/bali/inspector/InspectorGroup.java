@@ -115,13 +115,13 @@ public class InspectorGroup
    * Returns null for a null selection, so callers may end up with no model.
    */
   protected PropertyModel createPropertyModel(
-    SelectionModel noshow
+    SelectionModel selectionModel
   )
   {
-    if (noshow != null)
+    if (selectionModel != null)
     {
       MultiObjectModel model = new MultiObjectModel();
-      model.setSelectionModel(noshow);
+      model.setSelectionModel(selectionModel);
       return model;
     }
 
@@ -238,7 +238,7 @@ public class InspectorGroup
       _isPinned.put(inspector,
             isPinned ? Boolean.TRUE : Boolean.FALSE);
 
-      PropertyModel noshow = getPropertyModel();
+      PropertyModel model = getPropertyModel();
       // A pinned inspector gets its own model over a copy of the current selection, so later
       // selection changes don't reach it. Unpinning returns it to the group model.
       if (isPinned)
@@ -247,10 +247,10 @@ public class InspectorGroup
         SelectionModel selection = selectionModel != null ? selectionModel.copyContents()
                                               : null;
 
-        noshow = createPropertyModel(selection);
+        model = createPropertyModel(selection);
       }
 
-      inspector.setUnderlyingPropertyModel(noshow);
+      inspector.setUnderlyingPropertyModel(model);
     }
   }
   

@@ -169,7 +169,7 @@ class NullEditor extends AbstractTableCellEditor
                     (JComponent)client._child : null;
                 // Double buffering is turned off while painting into the image and restored
                 // afterwards.
-                boolean isDB = (jc == null) ? false : jc.isDoubleBuffered();
+                boolean wasDoubleBuffered = (jc == null) ? false : jc.isDoubleBuffered();
                 if (jc != null)
                 {
                     jc.setDoubleBuffered(false);
@@ -185,7 +185,7 @@ class NullEditor extends AbstractTableCellEditor
                 g.dispose();
                 if (jc != null)
                 {
-                    jc.setDoubleBuffered(isDB);
+                    jc.setDoubleBuffered(wasDoubleBuffered);
                 }
                 // The old icon is flushed only after the new one is installed.
                 ImageIcon icon = (ImageIcon) client._label.getIcon();

@@ -613,11 +613,11 @@ public class PropertyInspector extends JComponent implements Accessible
     {
       // This is null before the first model is installed, and whenever the table's model is not a
       // PropertyFilterer.
-      TableModel type = _table.getModel();
+      TableModel model = _table.getModel();
 
-      if (type instanceof PropertyFilterer)
+      if (model instanceof PropertyFilterer)
       {
-        return (PropertyFilterer)type;
+        return (PropertyFilterer)model;
       }
     }
 
@@ -727,11 +727,11 @@ public class PropertyInspector extends JComponent implements Accessible
   // the intersection state.
   private void _updateIntersectionItem(boolean intersection)
   {
-    String item = (intersection)
+    String text = (intersection)
                   ? _getTranslatedString(_KEY_INTERSECTION)
                   : _getTranslatedString(_KEY_UNION);
 
-    _unionItem.setToolTipText(item);
+    _unionItem.setToolTipText(text);
     // Listener reads icon index 0 as "currently union" and toggles from there.
     _unionItem.setIconIndex(intersection ? 1 : 0);
   }
@@ -958,10 +958,10 @@ public class PropertyInspector extends JComponent implements Accessible
    * Returns a TableCellEditor for a specified column.
    */
   public TableCellEditor getColumnEditor(
-    Object obj)
+    Object id)
   {
     PropertyModel model = getPropertyModel();
-    int column = model.getColumnIndex(obj);
+    int column = model.getColumnIndex(id);
 
     if (column == -1)
     {
@@ -973,7 +973,7 @@ public class PropertyInspector extends JComponent implements Accessible
 
     // The display name column always holds a GroupCellHandler. It is unwrapped so callers get back
     // the editor they supplied. The identifier is compared by reference with the constant.
-    if ((obj == PropertyModel.COLUMN_DISPLAY_NAME) &&
+    if ((id == PropertyModel.COLUMN_DISPLAY_NAME) &&
         (editor instanceof GroupCellHandler))
     {
       GroupCellHandler cellHandler = (GroupCellHandler)editor;
@@ -987,10 +987,10 @@ public class PropertyInspector extends JComponent implements Accessible
    * Returns a TableCellRenderer for a specified column.
    */
   public TableCellRenderer getColumnRenderer(
-    Object obj)
+    Object id)
   {
     PropertyModel model = getPropertyModel();
-    int column = model.getColumnIndex(obj);
+    int column = model.getColumnIndex(id);
 
     if (column == -1)
     {
@@ -1001,7 +1001,7 @@ public class PropertyInspector extends JComponent implements Accessible
     TableCellRenderer renderer = tc.getCellRenderer();
 
     // The renderer is unwrapped the same way as in getColumnEditor.
-    if ((obj == PropertyModel.COLUMN_DISPLAY_NAME) &&
+    if ((id == PropertyModel.COLUMN_DISPLAY_NAME) &&
         (renderer instanceof GroupCellHandler))
     {
       GroupCellHandler cellHandler = (GroupCellHandler)renderer;
@@ -1069,15 +1069,15 @@ public class PropertyInspector extends JComponent implements Accessible
   }
 
   /**
-   * @param obj A key to a local icon resource
+   * @param name A key to a local icon resource
    */
   protected Icon getIcon(
-    String obj)
+    String name)
   {
     // Resources are named "images/" + name + ".gif" relative to this class, so ICON_FIND loads
     // "images/find.gif".
     Image image = ImageUtils.getImageResource(PropertyInspector.class,
-      "images/" + obj + ".gif");
+      "images/" + name + ".gif");
 
     return new ImageIcon(image);
   }
@@ -1392,12 +1392,12 @@ public class PropertyInspector extends JComponent implements Accessible
    * Sets the TableCellEditor for a specified column.
    */
   public void setColumnEditor(
-    Object       obj,
+    Object       id,
     TableCellEditor editor)
   {
     // For the display name column, we always want to wrap it
     // with our GroupCellHandler
-    if ((obj == PropertyModel.COLUMN_DISPLAY_NAME) &&
+    if ((id == PropertyModel.COLUMN_DISPLAY_NAME) &&
         !(editor instanceof GroupCellHandler))
     {
       // getColumnRenderer returns the inner renderer, not the handler, so the new handler never
@@ -1409,7 +1409,7 @@ public class PropertyInspector extends JComponent implements Accessible
 
       // Reset the renderer for the cell, too, thus wrapping it so
       // that the other GroupCellHandler pieces won't be blown away.
-      setColumnRenderer(obj, _groupCellHandler);
+      setColumnRenderer(id, _groupCellHandler);
       // Pushes the column indices into the newly created handler.
       _updateCaches(true);
     }
@@ -1417,7 +1417,7 @@ public class PropertyInspector extends JComponent implements Accessible
     PropertyModel model = getPropertyModel();
     // If the model lacks the column, nothing is installed on the table. For the display name the
     // handler field has still been replaced.
-    int column = model.getColumnIndex(obj);
+    int column = model.getColumnIndex(id);
 
     if (column != -1)
     {
@@ -1451,12 +1451,12 @@ public class PropertyInspector extends JComponent implements Accessible
    * Sets the TableCellRenderer for a specified column.
    */
   public void setColumnRenderer(
-    Object          obj,
+    Object          id,
     TableCellRenderer renderer)
   {
     // For the display name column, we always want to wrap it
     // with our GroupCellHandler
-    if ((obj == PropertyModel.COLUMN_DISPLAY_NAME) &&
+    if ((id == PropertyModel.COLUMN_DISPLAY_NAME) &&
         !(renderer instanceof GroupCellHandler))
     {
       // Mirrors setColumnEditor. The current inner editor is kept, and the mutual call ends after
@@ -1472,7 +1472,7 @@ public class PropertyInspector extends JComponent implements Accessible
     }
 
     PropertyModel model = getPropertyModel();
-    int column = model.getColumnIndex(obj);
+    int column = model.getColumnIndex(id);
 
     if (column != -1)
     {
@@ -1486,18 +1486,18 @@ public class PropertyInspector extends JComponent implements Accessible
    * Sets the width for a specified column.
    */
   public void setColumnWidth(
-    Object obj,
-    int           col)
+    Object id,
+    int           width)
   {
     PropertyModel model = getPropertyModel();
-    int column = model.getColumnIndex(obj);
+    int column = model.getColumnIndex(id);
 
     if (column != -1)
     {
       TableColumn tc = _columnModel.getTableColumn(column);
       // The table lays its columns out from their preferred widths
-      tc.setPreferredWidth(col);
-      tc.setWidth(col);
+      tc.setPreferredWidth(width);
+      tc.setWidth(width);
     }
   }
 
@@ -2056,10 +2056,10 @@ public class PropertyInspector extends JComponent implements Accessible
       int relativeY)
     {
       Object columnIdentifier = getColumnModel().getColumn(column).getIdentifier();
-      PropertyFilterer filt  = inspector._getPropertyFilterer();
+      PropertyFilterer filterer = inspector._getPropertyFilterer();
       // A non-negative index is a row of the underlying model and gets the row menu. A negative
       // index is passed to getPropertyGroupAtIndex, and the group menu is asked for instead.
-      int      modelIndex = filt.getModelIndex(row);
+      int      modelIndex = filterer.getModelIndex(row);
       JPopupMenu menu = null;
 
       if (modelIndex >= 0)
@@ -2069,7 +2069,7 @@ public class PropertyInspector extends JComponent implements Accessible
       }
       else
       {
-        PropertyGroup group = filt.getPropertyGroupAtIndex(modelIndex);
+        PropertyGroup group = filterer.getPropertyGroupAtIndex(modelIndex);
         menu = inspector.getMenuForPropertyGroup(group,
                                                  inspector.getUnderlyingPropertyModel(),
                                                  columnIdentifier);
@@ -2096,11 +2096,11 @@ public class PropertyInspector extends JComponent implements Accessible
      * @hides JTable
      */
     public boolean editCellAt(
-      int column,
       int row,
+      int column,
       EventObject event)
     {
-      boolean value = super.editCellAt(column, row, event);
+      boolean value = super.editCellAt(row, column, event);
 
       if (value)
       {
@@ -2523,13 +2523,13 @@ public class PropertyInspector extends JComponent implements Accessible
       // height − old divider). Old height 500 with the divider at 460 leaves 40 below. A new
       // height of 600 puts the divider at 560.
       int oldHeight     = getHeight();
-      int currentHeight = getDividerLocation();
+      int oldDividerLocation = getDividerLocation();
       super.reshape(x, y, width, height);
 
-      if ((oldHeight != 0) && (currentHeight != 0))
+      if ((oldHeight != 0) && (oldDividerLocation != 0))
       {
         setDividerLocation(height -
-                           (oldHeight - currentHeight));
+                           (oldHeight - oldDividerLocation));
       }
       else
       {

@@ -76,13 +76,13 @@ public class PropertyInspectorContainer
     _tabPane = new JTabbedPane(JTabbedPane.BOTTOM);
     _tabPane.addChangeListener(_listener);
     
-    JPanel interImage = new JPanel(new BorderLayout()); 
+    JPanel tabPanel = new JPanel(new BorderLayout()); 
     // Leaves a 3-pixel empty strip below the tab pane.
-    interImage.setBorder(new EmptyBorder(0, 0, 3, 0));
+    tabPanel.setBorder(new EmptyBorder(0, 0, 3, 0));
 
-    interImage.add(BorderLayout.CENTER, _tabPane);
+    tabPanel.add(BorderLayout.CENTER, _tabPane);
 
-    add(BorderLayout.CENTER, interImage);
+    add(BorderLayout.CENTER, tabPanel);
     
     // The default title comes from the resource bundle in the component's locale, so it can be
     // re-resolved later by _updateLabels.
@@ -265,10 +265,10 @@ public class PropertyInspectorContainer
    */
   public void removeAllInspectors()
   {
-    int component_count = getInspectorCount();
+    int inspectorCount = getInspectorCount();
 
     // Removes from the last index down, so indices not yet visited stay valid as tabs disappear.
-    for (int i = component_count - 1; i >= 0; --i)
+    for (int i = inspectorCount - 1; i >= 0; --i)
     {
       removeInspector(getInspector(i));
     }

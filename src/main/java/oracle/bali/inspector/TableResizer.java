@@ -183,9 +183,9 @@ class TableResizer extends MouseAdapter implements MouseMotionListener {
       return;
     }
 
-    int iItem = _isResizing(table, column, row, event.getX(), event.getY());
-    if (iItem != -1) {
-      _resizeItem = iItem;
+    int resizeItem = _isResizing(table, column, row, event.getX(), event.getY());
+    if (resizeItem != -1) {
+      _resizeItem = resizeItem;
       table.setCursor(_getResizeCursor());
       // Stops any active cell edit before the resize begins.
       if (table.getCellEditor() != null) {

@@ -1101,10 +1101,10 @@ public class BeansModel extends PropertyModel
                 // the same name are both refreshed.
                 for (int i = 0; i < count; i++)
                 {
-                    AbstractPropertyEditorFactory fac = descriptors[i];
-                    if (fac.getName().equals(propertyName))
+                    AbstractPropertyEditorFactory descriptor = descriptors[i];
+                    if (descriptor.getName().equals(propertyName))
                     {
-                        boolean changed = fac.updateValueIfNecessary(evt.getNewValue());
+                        boolean changed = descriptor.updateValueIfNecessary(evt.getNewValue());
                         if (changed)
                         {
                             _fireRowValueInvalidate(i);

@@ -39,18 +39,18 @@ public class CharEditor
    */
   private static Character _setAsText(String text)
   {
-    int _len = (text == null) ? 0 : text.length();
+    int length = (text == null) ? 0 : text.length();
 
-    if (_len == 0)
+    if (length == 0)
     {
       return null;
     }
-    else if (_len == 1)
+    else if (length == 1)
     {
       return new Character(text.charAt(0));
     }
 
-    else if (_len > 2  && text.charAt(0) == '0' && 
+    else if (length > 2  && text.charAt(0) == '0' && 
               ((text.charAt(1) == 'x') || (text.charAt(1) == 'X')))
     {
       // trying for hex.
@@ -228,14 +228,14 @@ public class CharEditor
      */
     public Object getCellEditorValue()
     {
-      String intString = (String) super.getCellEditorValue();
+      String text = (String) super.getCellEditorValue();
 
-      if (intString == null || intString.length() == 0)
+      if (text == null || text.length() == 0)
       {
         return null;
       }
 
-      return new Character(intString.charAt(0));
+      return new Character(text.charAt(0));
     }
 
     private final CharEditor _editor;
