@@ -909,10 +909,6 @@ class PropertyFilterer extends PropertyModel implements TableModelListener
     if (modelRow >= 0)
     {
       int level = 1;
-      if (isSorted() == SORT_MODE_CATEGORIZED)
-      {
-        level = 1;
-      }
       int drillDown = _getDrillDown(newToOld, row);
       if (drillDown == 0) {
         if (isLevelColumn) {

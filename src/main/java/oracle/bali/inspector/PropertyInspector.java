@@ -2182,7 +2182,7 @@ public class PropertyInspector extends JComponent implements Accessible
           catch (Throwable t)
           {
             Object propertyID = model.getPropertyID(row);
-            PropertyEditorFactory factory = (model.getPropertyEditorFactory(row));
+            PropertyEditorFactory factory = model.getPropertyEditorFactory(row);
 
             inspector.getInspectorGroup().showErrorMessage(propertyID,
                                                            factory,

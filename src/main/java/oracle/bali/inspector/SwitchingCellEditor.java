@@ -227,12 +227,12 @@ class SwitchingCellEditor
         (_lastRow    != row)     ||
         (_cachedEditor == null))
     {
-      TableCellEditor parentEditor = _getEditorAt(table, column, row);
+      TableCellEditor editor = _getEditorAt(table, column, row);
 
       // Now all we have to do is cache this new editor.
       _lastColumn = column;
       _lastRow = row;
-      _cachedEditor = parentEditor;
+      _cachedEditor = editor;
     }
 
     return _cachedEditor.getTableCellEditorComponent(table,
